@@ -531,10 +531,10 @@ public class StageGameOreo extends VStage {
                                 progress5.setValue(number2 / 660f);
 
                                 // One mix frame per 60 degrees of rotation, and the test is
-                                // strict. The swaps fall on rotation 61, 121, and so on up to 661,
+                                // strict. The swaps fall on tick 61, 121, and so on up to 661,
                                 // so the eleventh frame shows at 661 ticks and the bar then reads
                                 // just over 1.0.
-                                if (img_marshmallow_in_pan5.getRotation() > (number + 1) * 60) {
+                                if (number2 > (number + 1) * 60) {
                                     // The oil layer goes at the first frame swap, because the mix
                                     // frame now shows the whole pan contents. Later calls find it
                                     // already removed.
@@ -861,7 +861,7 @@ public class StageGameOreo extends VStage {
                                 }
                                 progress8.setValue(number2 / 660f);
 
-                                if (btn_mix8.getRotation() > (number + 1) * 60) {
+                                if (number2 > (number + 1) * 60) {
                                     // The first swap drops the powder layers (sugar and corn) from
                                     // the mix button, because the new frame shows the blended mix.
                                     btn_mix8.clearChildren();
@@ -1066,7 +1066,7 @@ public class StageGameOreo extends VStage {
                                 }
                                 progress11.setValue(number2 / 660f);
 
-                                if (btn_mix11.getRotation() > (number + 1) * 60) {
+                                if (number2 > (number + 1) * 60) {
                                     // The poured colour layer is removed at the first swap,
                                     // because the mix frames already include the colour.
                                     img_color_in_bowl11.remove();
@@ -1314,7 +1314,7 @@ public class StageGameOreo extends VStage {
 
                 // Three landing spots for the backs, left to right.
                 final Array<Vector2> points14 = Array.with(new Vector2(247, 228), new Vector2(494, 228), new Vector2(749, 228));
-                final Array<Button> oro_backs14 = new Array<>();
+                final Array<Button> oro_backs14 = new Array<>(Button.class);
                 // The backs start off screen at the right and enter one after another, .5 s apart.
                 for (int i = 0; i < 3; i++) {
                     final Button btn_oro_back = (Button) game.getButton(R.images.oreo_back_1)
