@@ -628,7 +628,7 @@ public class StageGameNutella extends VStage {
                         // events.
                         if(Gdx.app.getType()== Application.ApplicationType.Desktop){
                             if(MathUtils.random(3)==0){
-                                btn_mix.rotateBy(1);
+                                btn_mix.setRotation(btn_mix.getRotation()+1);
                                 number2++;
                                 // random(10) returns 0 to 10, so a star shows on about one counted
                                 // drag in eleven.
@@ -637,7 +637,7 @@ public class StageGameNutella extends VStage {
                                 }
                             }
                         }else{
-                            btn_mix.rotateBy(1);
+                            btn_mix.setRotation(btn_mix.getRotation()+1);
                             number2++;
                             if(MathUtils.random(10)==0){
                                 Game.playStar4(progress.getX()+progress.getWidth()*progress.getValue(),progress.getY(Align.center));

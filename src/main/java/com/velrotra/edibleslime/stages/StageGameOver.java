@@ -294,6 +294,7 @@ public class StageGameOver extends VStage {
         Actor findActor = btn_bowl.findActor("act_draw");
         if (findActor != null) findActor.remove();
         act_souce.setVisible(false);
+        act_souce.setName(null);
         // act_souce was a child of the removed slime or was cleared by an earlier bake, so it is
         // reattached here.
         btn_slime.addActor(act_souce);

@@ -1,0 +1,102 @@
+package com.velrotra.edibleslime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.velrotra.edibleslime.actors.ActorWaterme;
+import com.velrotra.edibleslime.actors.SkewActor;
+import com.velrotra.edibleslime.stages.StageGameOver;
+import com.velrotra.edibleslime.stages.StageHead;
+import com.velrotra.edibleslime.stages.StageShowTimeHand;
+import com.velrotra.edibleslime.stages.StageShowTimeNutella;
+import com.velrotra.edibleslime.stages.StageShowTimePocking;
+import com.velrotra.edibleslime.stages.StageShowTimeRacket;
+import com.velrotra.edibleslime.stages.StageShowTimeStech;
+
+import org.junit.Test;
+
+import var3d.net.center.VStage;
+
+/** The Nutella show-time menu and its four play modes (issue 6: job 3 for Nutella). */
+public class ShowTimeNutellaTest {
+    private final GameHarness h = new GameHarness();
+
+    @Test
+    public void eachPlayModeReactsAndLeadsOnOrBack() throws Exception {
+        h.game.setUserData("isOreoModel", false);
+        String[] icons = {R.images.hand_icon, R.images.pocking_icon, R.images.racket_icon, R.images.stech_icon};
+        Class<?>[] modes = {StageShowTimeHand.class, StageShowTimePocking.class, StageShowTimeRacket.class,
+                StageShowTimeStech.class};
+        for (int i = 0; i < 4; i++) {
+            h.game.setStage(StageShowTimeNutella.class);
+            h.tap(h.find(icons[i]));
+            VStage mode = h.stage();
+            assertEquals(modes[i], mode.getClass());
+            assertNull(h.find(R.images.next_button));
+            play(i);
+            Actor next = h.find(R.images.next_button);
+            h.tap(h.find(R.images.menu_button));
+            assertEquals(StageShowTimeNutella.class, h.stage().getClass());
+            h.tap(h.find(icons[i]));
+            h.tap(h.find(R.images.home_button));
+            assertEquals(StageHead.class, h.stage().getClass());
+            h.game.setStage(mode.getClass());
+            h.step(1.2f); // next slides in
+            h.tap(next);
+            assertEquals(StageGameOver.class, h.stage().getClass());
+        }
+    }
+
+    private void play(int mode) throws Exception {
+        if (mode < 2) {
+            // hand and pocking: a tap makes a hole there (the hand follows it)
+            ActorWaterme slime = h.find(ActorWaterme.class);
+            h.tap(400, 300);
+            h.tap(500, 350);
+            Group holes = (Group) field(slime, "group");
+            assertEquals(2, holes.getChildren().size);
+            assertTrue(GameHarness.centre(holes.getChildren().get(1)).epsilonEquals(500, 350, 0.01f));
+            if (mode == 0) {
+                Actor hand = h.find(R.images.hand_7483);
+                assertTrue(new Vector2(hand.getX(), hand.getY()).epsilonEquals(500 - 45, 350 - 60, 0.01f));
+            }
+        } else if (mode == 2) {
+            // racket: the sieve held over the racket shears the overlay, by its height; letting go puts it back
+            Actor sieve = h.find(R.images.racket_color_1_1), racket = h.find(R.images.racket_1);
+            Vector2 rest = GameHarness.centre(sieve), c = GameHarness.centre(racket);
+            SkewActor overlay = (SkewActor) h.findAll(R.images.racket_2_1).get(0);
+            h.down(rest.x, rest.y);
+            h.move(c.x, c.y + 100 + 30);
+            assertTrue(GameHarness.shows(overlay));
+            assertEquals(130 / racket.getHeight(), overlay.getScaleY(), 1e-4);
+            h.move(c.x + racket.getWidth(), c.y + 100 + 30);
+            assertFalse(GameHarness.shows(overlay));
+            h.up(c.x, c.y);
+            assertEquals(rest, GameHarness.centre(sieve));
+        } else {
+            // stretch: dragging on each half pulls its half of the slime out from the middle, to 0.3 at least
+            Actor left = h.find(R.images.stech_left), right = h.find(R.images.stech_right);
+            h.down(240, 320);
+            h.move(120, 320);
+            h.up(120, 320);
+            h.down(720, 320);
+            h.move(900, 320);
+            h.move(490, 320);
+            h.up(490, 320);
+            assertEquals(0.75f, left.getScaleX(), 1e-4);
+            assertEquals(0.3f, right.getScaleX(), 1e-4);
+        }
+        assertTrue(GameHarness.shows(h.findAll(R.images.next_button).get(0)));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
