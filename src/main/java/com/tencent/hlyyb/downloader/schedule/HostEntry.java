@@ -11,7 +11,6 @@ import java.util.List;
  */
 class HostEntry {
     private final UrlScheduler owner;
-    final String key;
     final List<DownloadSource> sources = new ArrayList<>();
     final List<DownloadSource> backupSources = new ArrayList<>();
     DownloadSource preferredSource;
@@ -21,7 +20,6 @@ class HostEntry {
 
     HostEntry(UrlScheduler owner, String key) {
         this.owner = owner;
-        this.key = key;
     }
 
     /**

@@ -18,7 +18,6 @@ import java.util.Map;
 public class HttpRequest {
     private final String url;
     private final boolean isGet;
-    private final Map<String, String> headers;
     private final byte[] body;
     private final int requestType;
     private final RequestConfig config;
@@ -27,10 +26,9 @@ public class HttpRequest {
     private int errorCode;
     public long costTime;
 
-    private HttpRequest(String url, boolean isGet, Map<String, String> headers, byte[] body, int requestType, RequestConfig config) {
+    private HttpRequest(String url, boolean isGet, byte[] body, int requestType, RequestConfig config) {
         this.url = url;
         this.isGet = isGet;
-        this.headers = headers;
         this.body = body;
         this.requestType = requestType;
         this.config = config;
@@ -44,7 +42,7 @@ public class HttpRequest {
     public static HttpRequest create(String url, boolean isGet, Map<String, String> headers, byte[] body, int requestType,
                                      RequestConfig config, boolean useSettings, Settings settings) {
         String target = TextUtils.isEmpty(url) && useSettings ? settings.scheduleUrl : url;
-        return new HttpRequest(target, isGet, headers, body, requestType, config);
+        return new HttpRequest(target, isGet, body, requestType, config);
     }
 
     public void setTag(String tag) {
@@ -59,11 +57,6 @@ public class HttpRequest {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(config.connectTimeout);
             conn.setReadTimeout(config.readTimeout);
-            if (headers != null) {
-                for (Map.Entry<String, String> h : headers.entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
-                }
-            }
             if (!isGet) {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
