@@ -386,6 +386,8 @@ public final class UrlScheduler {
 					dispatchListener.onFailure();
 					throwable.printStackTrace();
 				}
+			} else {
+				dispatchListener.onFailure();
 			}
 		}
 		httpReq.costTime = SystemClock.elapsedRealtime() - start;
@@ -397,6 +399,7 @@ public final class UrlScheduler {
 			countDownLatch.await(20000L, TimeUnit.MILLISECONDS);//二十秒超时
 			SystemClock.elapsedRealtime();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
