@@ -46,6 +46,8 @@ public class OreoPlayTest {
         run(1.7f);
         h.tap(430, 451);
         run(4.5f);
+        // 2: the two cookies that stayed in the bowl in step 1 are still there
+        assertEquals(5, h.findAll(R.images.oreo_7759).stream().filter(GameHarness::shows).count());
         // 2: a cookie dropped short of the ghost snaps back; each cookie onto the ghost, twisted open,
         // its front to the mini bowl, the knife onto the back's corner scrapes the cream, the back to the mini bowl
         Actor cookie = h.stage().hit(307, 273, true);

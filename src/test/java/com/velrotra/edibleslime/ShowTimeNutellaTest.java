@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,13 +22,21 @@ import com.velrotra.edibleslime.stages.StageShowTimePocking;
 import com.velrotra.edibleslime.stages.StageShowTimeRacket;
 import com.velrotra.edibleslime.stages.StageShowTimeStech;
 
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import var3d.net.center.VStage;
 
 /** The Nutella show-time menu and its four play modes (issue 6: job 3 for Nutella). */
 public class ShowTimeNutellaTest {
     private final GameHarness h = new GameHarness();
+    private final Set<ActorWaterme> slimes = new HashSet<>();
 
     @Test
     public void eachPlayModeReactsAndLeadsOnOrBack() throws Exception {
@@ -46,16 +58,22 @@ public class ShowTimeNutellaTest {
             h.tap(h.find(R.images.home_button));
             assertEquals(StageHead.class, h.stage().getClass());
             h.game.setStage(mode.getClass());
-            h.step(1.2f); // next slides in
+            play(i); // next slides in again
+            h.step(1.2f);
             h.tap(next);
             assertEquals(StageGameOver.class, h.stage().getClass());
         }
+        // ending the game releases each slime's mask shader and frame buffer
+        for (ActorWaterme slime : slimes) assertEquals(2, managed(slime));
+        h.game.dispose();
+        for (ActorWaterme slime : slimes) assertEquals(0, managed(slime));
     }
 
     private void play(int mode) throws Exception {
         if (mode < 2) {
             // hand and pocking: a tap makes a hole there (the hand follows it)
             ActorWaterme slime = h.find(ActorWaterme.class);
+            slimes.add(slime);
             h.tap(400, 300);
             h.tap(500, 350);
             Group holes = (Group) field(slime, "group");
@@ -95,8 +113,17 @@ public class ShowTimeNutellaTest {
     }
 
     private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        java.lang.reflect.Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** How many of the slime's shader and frame buffer libGDX still keeps as live for this app. */
+    @SuppressWarnings("unchecked")
+    private static int managed(ActorWaterme slime) throws Exception {
+        Array<Object> shaders = ((ObjectMap<Application, Array<Object>>) field(ShaderProgram.class, "shaders")).get(Gdx.app);
+        Array<Object> buffers = ((Map<Application, Array<Object>>) field(GLFrameBuffer.class, "buffers")).get(Gdx.app);
+        return (shaders.contains(field(slime, "shader_2"), true) ? 1 : 0)
+                + (buffers.contains(field(slime, "frameBuffer"), true) ? 1 : 0);
     }
 }

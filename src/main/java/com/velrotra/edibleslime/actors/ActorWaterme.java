@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Disposable;
 import com.velrotra.edibleslime.R;
 
 import var3d.net.center.VGame;
@@ -22,7 +23,7 @@ import var3d.net.center.VGame;
  * Draws one or two backgrounds, then a group of holes through a shader that samples a screen-sized
  * mask render.
  */
-public class ActorWaterme extends Actor{
+public class ActorWaterme extends Actor implements Disposable{
 
     public TextureRegion tex_bg2;
     public TextureRegion tex_bg;
@@ -99,6 +100,10 @@ public class ActorWaterme extends Actor{
         isMaskDirty=true;
         group.setScale(getScaleX());
     }
+    @Override
+    protected void rotationChanged() {
+        isMaskDirty=true;
+    }
     public void addHole(float x, float y,float rotation){
         final Image image=new Image(tex_hole);
         image.setOrigin(1);
@@ -137,6 +142,16 @@ public class ActorWaterme extends Actor{
             scaleChanged();
             prefScale = getScaleX();
         }
+    }
+
+    /**
+     * Releases the shader and the mask frame buffer; the stage that shows this actor calls it when
+     * it is disposed.
+     */
+    @Override
+    public void dispose() {
+        shader_2.dispose();
+        if(frameBuffer!=null) frameBuffer.dispose();
     }
 
     @Override

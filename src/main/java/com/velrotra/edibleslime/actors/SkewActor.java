@@ -35,10 +35,11 @@ public class SkewActor extends Actor{
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
-        // Puts the scale pivot at the origin. Origin 50 at scale 2 gives x+50-100 = x-50.
-        affine.setToTranslation(getX()+getOriginX()-getScaleX()*getOriginX(), getY()+getOriginY()-getScaleY()*getOriginY());
+        // Puts the scale and rotation pivot at the origin. Origin 50 at scale 2 gives x+50-100 = x-50.
+        affine.setToTranslation(getX()+getOriginX(), getY()+getOriginY());
         affine.scale(getScaleX(), getScaleY());
         affine.rotate(getRotation());
+        affine.translate(-getOriginX(), -getOriginY());
         // Shear is applied last, in the region's local space.
         affine.shear(shearX,shearY);
 

@@ -165,6 +165,9 @@ public class StageGameOreo extends VStage {
                                                                                         // empty by playOreo.
                                                                                         final Array<Image> array = new Array<>();
                                                                                         game.setUserData("oreos1", array);
+                                                                                        // The two cookies that stay in the bowl are kept for step 2 too.
+                                                                                        final Array<Image> bowl = new Array<>();
+                                                                                        game.setUserData("oreos1_bowl", bowl);
                                                                                         for (int index = 0; index < 5; index++) {
 
                                                                                             final Image img_oreo1 = (Image) game.getImage(R.images.oreo_7759)
@@ -176,8 +179,10 @@ public class StageGameOreo extends VStage {
                                                                                             // so cookies appear inside the bowl.
                                                                                             img_bowl_front1.toFront();
                                                                                             // the first two cookies stay in the bowl, the rest are draggable later
-                                                                                            if (index < 2) img_oreo1.setScale(.8f);
-                                                                                            else array.add(img_oreo1);
+                                                                                            if (index < 2) {
+                                                                                                img_oreo1.setScale(.8f);
+                                                                                                bowl.add(img_oreo1);
+                                                                                            } else array.add(img_oreo1);
 
                                                                                             final int i = index;
                                                                                             img_oreo1.addAction(Actions.sequence(
@@ -226,6 +231,7 @@ public class StageGameOreo extends VStage {
                 // This is the list stored in step 1, holding the three cookies from indices 2 to
                 // 4.
                 final Array<Image> oreos2 = (Array<Image>) game.getUserData("oreos1");
+                for (Image image : (Array<Image>) game.getUserData("oreos1_bowl")) addActor(image);
                 for (Image image : oreos2) addActor(image);
 
                 // The bowl front is added after the cookies, so it draws over them.

@@ -288,6 +288,8 @@ public class StageGameOver extends VStage {
         round.toFront();
         btn_slime.setTransform(true);
         img_eat.setVisible(false);
+        // next from an earlier round hides until a topping is added.
+        img_next.setVisible(false);
         btn_slime.setVisible(true);
         btn_group.setVisible(true);
         // The baked slime from an earlier visit is removed.

@@ -153,6 +153,14 @@ public class StageShowTimeHand extends VStage {
         // On every show, the checkbox is matched to the music flag and earlier holes are cleared,
         // so each visit starts fresh.
         che_sound.setChecked(game.isMusic());
+        // next hides again until the first touch of this visit slides it in.
+        img_next.setVisible(false);
         actorWaterme.clearHoles();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        actorWaterme.dispose();
     }
 }

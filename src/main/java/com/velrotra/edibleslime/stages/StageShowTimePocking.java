@@ -130,6 +130,8 @@ public class StageShowTimePocking extends VStage {
     @Override
     public void show() {
         che_sound.setChecked(game.isMusic());
+        // next hides again until the first touch of this visit slides it in.
+        img_next.setVisible(false);
         // Holes are cleared on every show, so returning to this stage starts with an unpoked
         // slime.
         actorWaterme.clearHoles();
@@ -138,5 +140,11 @@ public class StageShowTimePocking extends VStage {
     @Override
     public void start() {
 
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        actorWaterme.dispose();
     }
 }

@@ -128,6 +128,8 @@ public class StageShowTimePockingOreo extends VStage {
     @Override
     public void show() {
         che_sound.setChecked(game.isMusic());
+        // next hides again until the first touch of this visit slides it in.
+        img_next.setVisible(false);
         // Holes are cleared so every visit starts unpoked.
         actorWaterme.clearHoles();
 
@@ -143,5 +145,11 @@ public class StageShowTimePockingOreo extends VStage {
     @Override
     public void start() {
 
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        actorWaterme.dispose();
     }
 }

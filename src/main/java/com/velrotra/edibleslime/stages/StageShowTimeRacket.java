@@ -204,6 +204,8 @@ public class StageShowTimeRacket extends VStage {
     @Override
     public void show() {
         che_sound.setChecked(game.isMusic());
+        // next hides again until the first touch of this visit slides it in.
+        img_next.setVisible(false);
     }
 
     @Override

@@ -186,6 +186,8 @@ public class StageShowTimeRacketOreo extends VStage {
 	@Override
 	public void show() {
 		che_sound.setChecked(game.isMusic());
+		// next hides again until the first touch of this visit slides it in.
+		img_next.setVisible(false);
 		// colorid must be stored before this stage is shown, because unboxing a missing value
 		// fails.
 		id = (Integer) game.getUserData("colorid");

@@ -158,6 +158,8 @@ public class StageShowTimeStech extends VStage {
 		// Resyncs the checkbox with the music flag each time the stage is shown, since another
 		// stage may have changed it.
 		che_sound.setChecked(game.isMusic());
+		// next hides again until the first touch of this visit slides it in.
+		img_next.setVisible(false);
 	}
 
 	@Override

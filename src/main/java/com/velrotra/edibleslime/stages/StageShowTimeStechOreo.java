@@ -53,6 +53,8 @@ public class StageShowTimeStechOreo extends VStage {
 				// Because img_top moves with the finger, later local y values stay relative to
 				// this grab point. Moving by y - starY keeps the same spot under the finger.
 				starY = y;
+				// A bounce still running from the last release would pull the top half back down.
+				img_top.clearActions();
 				if (!img_next.isVisible()) {
 					img_next.setVisible(true);
 					Game.fromRightInStageAnimation(img_next, new Vector2(876, 533));
@@ -82,7 +84,7 @@ public class StageShowTimeStechOreo extends VStage {
 						Actions.moveToAligned(getWidth() / 2, img_bottom.getY(Align.center), Align.center, 0.2f, Interpolation.bounce)));
 
 				// Re-reads the gap every 0.01 s so the filling follows the 0.2 s bounce. It keeps
-				// running until the next release clears it.
+				// running until the next grab clears it.
 				img_top.addAction(Actions.forever(Actions.sequence(Actions.delay(0.01f), Actions.run(new Runnable() {
 
 					@Override
@@ -153,6 +155,8 @@ public class StageShowTimeStechOreo extends VStage {
 	@Override
 	public void show() {
 		che_sound.setChecked(game.isMusic());
+		// next hides again until the first touch of this visit slides it in.
+		img_next.setVisible(false);
 		// colorid must be present, because unboxing a missing value fails.
 		id = (Integer) game.getUserData("colorid");
 		// Asset names are 1-based: id 0 loads color-1.png.

@@ -179,6 +179,8 @@ public class StageShowTimeStechOreo2 extends VStage {
 	@Override
 	public void show() {
 		che_sound.setChecked(game.isMusic());
+		// next hides again until the first touch of this visit slides it in.
+		img_next.setVisible(false);
 		id = (Integer) game.getUserData("colorid");
 		img_stretch_left.setDrawable(game
 				.getDrawable("images/color-" + (id + 1) + "-stech-1.png"));
