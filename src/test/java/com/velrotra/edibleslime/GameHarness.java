@@ -24,6 +24,7 @@ import com.velrotra.edibleslime.actors.SkewActor;
 
 import org.mockito.Mockito;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -215,6 +216,18 @@ public class GameHarness {
             }
         }
         return found;
+    }
+
+    /** A private field's value: the object's, or the static one when owner is a Class. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static boolean shows(Actor a) {

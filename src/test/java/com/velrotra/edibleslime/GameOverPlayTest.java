@@ -15,7 +15,6 @@ import com.velrotra.edibleslime.stages.StageHead;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** StageGameOver in the Nutella and the Oreo mode (issue 6: job 4, job 5 for it). */
@@ -23,7 +22,7 @@ public class GameOverPlayTest {
     private final GameHarness h = new GameHarness();
 
     @Test
-    public void toppingsAreBakedBittenAndLeadHomeInBothModes() throws Exception {
+    public void toppingsAreBakedBittenAndLeadHomeInBothModes() {
         // Nutella mode: sauce, fruit, candy and sprinkles on the slime
         h.game.setUserData("isOreoModel", false);
         enter();
@@ -89,7 +88,7 @@ public class GameOverPlayTest {
         h.step(0.8f);
     }
 
-    private Pixmap bake(Actor slime) throws Exception {
+    private Pixmap bake(Actor slime) {
         Actor next = h.find(R.images.next_button);
         h.step(1.2f);
         h.tap(next);
@@ -97,9 +96,7 @@ public class GameOverPlayTest {
         assertFalse(GameHarness.shows(slime));
         assertTrue(GameHarness.shows(h.findAll(R.images.tap_to_eat).get(0)));
         assertNull(h.find(R.images.next_button));
-        Field f = ActorDraw.class.getDeclaredField("pixmap");
-        f.setAccessible(true);
-        return (Pixmap) f.get(h.find(ActorDraw.class));
+        return GameHarness.field(h.find(ActorDraw.class), "pixmap");
     }
 
     /** A tap bites the mask's shape out of the picture; the next that then shows leads home. */

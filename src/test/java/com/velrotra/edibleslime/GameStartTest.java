@@ -46,15 +46,10 @@ public class GameStartTest {
     }
 
     @Test
-    public void playOpensTheMenu() {
-        h.tap(h.find(R.images.play));
-        assertTrue(h.stage() instanceof StageMenu);
-    }
-
-    @Test
-    public void menuHidesAds() {
+    public void playOpensTheMenuWhichHidesAds() {
         h.calls.clear();
         h.tap(h.find(R.images.play));
+        assertTrue(h.stage() instanceof StageMenu);
         assertEquals(Arrays.asList("hideAds"), h.calls);
     }
 

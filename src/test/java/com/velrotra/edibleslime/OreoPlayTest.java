@@ -165,7 +165,7 @@ public class OreoPlayTest {
                 // a tap makes a hole where it lands, in the dough of colour 3
                 ActorWaterme dough = h.find(ActorWaterme.class);
                 h.tap(400, 300);
-                Group holes = field(dough, "group");
+                Group holes = GameHarness.field(dough, "group");
                 assertEquals(400, dough.getX() + holes.getChildren().get(0).getX(1), 1);
                 h.frame(.1f);
                 assertTrue(h.drawn("images/color-3-poking.png") && h.drawn("images/color-3-poking-hole.png"));
@@ -226,17 +226,6 @@ public class OreoPlayTest {
         h.down(x, y);
         for (int i = 0; i < n; i++) h.move(x + i % 2 * 20, y + i % 2 * 20);
         h.up(x, y);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void assertCentre(Actor a, float x, float y) {

@@ -39,7 +39,7 @@ public class ShowTimeNutellaTest {
     private final Set<ActorWaterme> slimes = new HashSet<>();
 
     @Test
-    public void eachPlayModeReactsAndLeadsOnOrBack() throws Exception {
+    public void eachPlayModeReactsAndLeadsOnOrBack() {
         h.game.setUserData("isOreoModel", false);
         String[] icons = {R.images.hand_icon, R.images.pocking_icon, R.images.racket_icon, R.images.stech_icon};
         Class<?>[] modes = {StageShowTimeHand.class, StageShowTimePocking.class, StageShowTimeRacket.class,
@@ -69,14 +69,14 @@ public class ShowTimeNutellaTest {
         for (ActorWaterme slime : slimes) assertEquals(0, managed(slime));
     }
 
-    private void play(int mode) throws Exception {
+    private void play(int mode) {
         if (mode < 2) {
             // hand and pocking: a tap makes a hole there (the hand follows it)
             ActorWaterme slime = h.find(ActorWaterme.class);
             slimes.add(slime);
             h.tap(400, 300);
             h.tap(500, 350);
-            Group holes = (Group) field(slime, "group");
+            Group holes = GameHarness.field(slime, "group");
             assertEquals(2, holes.getChildren().size);
             assertTrue(GameHarness.centre(holes.getChildren().get(1)).epsilonEquals(500, 350, 0.01f));
             if (mode == 0) {
@@ -112,18 +112,11 @@ public class ShowTimeNutellaTest {
         assertTrue(GameHarness.shows(h.findAll(R.images.next_button).get(0)));
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     /** How many of the slime's shader and frame buffer libGDX still keeps as live for this app. */
-    @SuppressWarnings("unchecked")
-    private static int managed(ActorWaterme slime) throws Exception {
-        Array<Object> shaders = ((ObjectMap<Application, Array<Object>>) field(ShaderProgram.class, "shaders")).get(Gdx.app);
-        Array<Object> buffers = ((Map<Application, Array<Object>>) field(GLFrameBuffer.class, "buffers")).get(Gdx.app);
-        return (shaders.contains(field(slime, "shader_2"), true) ? 1 : 0)
-                + (buffers.contains(field(slime, "frameBuffer"), true) ? 1 : 0);
+    private static int managed(ActorWaterme slime) {
+        ObjectMap<Application, Array<Object>> shaders = GameHarness.field(ShaderProgram.class, "shaders");
+        Map<Application, Array<Object>> buffers = GameHarness.field(GLFrameBuffer.class, "buffers");
+        return (shaders.get(Gdx.app).contains(GameHarness.field(slime, "shader_2"), true) ? 1 : 0)
+                + (buffers.get(Gdx.app).contains(GameHarness.field(slime, "frameBuffer"), true) ? 1 : 0);
     }
 }
