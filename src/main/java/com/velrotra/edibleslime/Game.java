@@ -36,7 +36,7 @@ public class Game extends VGame {
     R.music.Splendid,
     R.music.Verygood
   };
-    private static String[] paricles = {
+    private static String[] particles = {
             R.music.particle_1,
             R.music.particles_3,
             R.music.Paricles
@@ -78,8 +78,8 @@ public class Game extends VGame {
         }
     }
 
-    public static void swingAnimation(Actor ctor, float angle, float time) {
-        swingAnimation(ctor, angle, time, null);
+    public static void swingAnimation(Actor actor, float angle, float time) {
+        swingAnimation(actor, angle, time, null);
     }
 
     public static void scaleAnimation(Actor actor, Runnable run) {
@@ -378,16 +378,16 @@ public class Game extends VGame {
                                        final Runnable onTouchDown,
                                        final Runnable onOverlap) {
         drag.addListener(new InputListener() {
-            private float starX;
-            private float starY;
+            private float startX;
+            private float startY;
             private boolean isCancel;
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // `x` and `y` are local to `drag`, so this stores the grab offset inside the
                 // actor.
-                starX = x;
-                starY = y;
+                startX = x;
+                startY = y;
                 isCancel = false;
                 drag.toFront();
                 if (onTouchDown != null) {
@@ -403,7 +403,7 @@ public class Game extends VGame {
                 // The actor moves with the finger, so the local point differs from the grab offset
                 // by exactly the finger's movement. Moving by that difference keeps the grab point
                 // under the finger.
-                drag.moveBy(x - starX, y - starY);
+                drag.moveBy(x - startX, y - startY);
 
                 // With a null `target` this never fires, and the actor always flies back on
                 // release.
@@ -413,7 +413,7 @@ public class Game extends VGame {
                     drag.clearListeners();
                     isCancel = true;
                     onOverlap.run();
-                    playClicSound();
+                    playClickSound();
                 }
             }
 
@@ -468,12 +468,12 @@ public class Game extends VGame {
                     .show(stage);
             // `random(360)` is an inclusive whole number of degrees, converted to radians for
             // `cos` and `sin`.
-            float roat = MathUtils.random(360) * MathUtils.degreesToRadians;
+            float angle = MathUtils.random(360) * MathUtils.degreesToRadians;
             float dis = MathUtils.random(50, 200);
             // The destination is relative to the particle's bottom-left corner, which is the same
             // point `moveTo` sets, so the burst is centred on (x, y).
-            float toX = MathUtils.cos(roat) * dis + particle.getX();
-            float toY = MathUtils.sin(roat) * dis + particle.getY();
+            float toX = MathUtils.cos(angle) * dis + particle.getX();
+            float toY = MathUtils.sin(angle) * dis + particle.getY();
             float time = MathUtils.random(0.3f, 0.8f);
             particle.addAction(Actions.sequence(
                     Actions.delay(MathUtils.random(0.01f, 0.2f)),
@@ -490,7 +490,7 @@ public class Game extends VGame {
     }
 
     public static void playStar2() {
-        playPariclesSound();
+        playParticlesSound();
         final VStage stageTop = game.getStage();
         for (int i = 0; i < 4; i++) {
             // Four waves of 50 stars, the delay growing with `i`.
@@ -537,10 +537,10 @@ public class Game extends VGame {
                     .setPosition(x, y, Align.center)
                     .setColor(MathUtils.randomBoolean() ? Color.YELLOW : Color.ORANGE)
                     .show(stage);
-            float roat = MathUtils.random(360) * MathUtils.degreesToRadians;
+            float angle = MathUtils.random(360) * MathUtils.degreesToRadians;
             float dis = MathUtils.random(80, 350);
-            float toX = MathUtils.cos(roat) * dis + particle.getX();
-            float toY = MathUtils.sin(roat) * dis + particle.getY();
+            float toX = MathUtils.cos(angle) * dis + particle.getX();
+            float toY = MathUtils.sin(angle) * dis + particle.getY();
             float time = MathUtils.random(1.3f, 3.8f);
             particle.addAction(Actions.sequence(
                     Actions.delay(MathUtils.random(0.01f, 0.8f)),
@@ -561,12 +561,12 @@ public class Game extends VGame {
                     .touchOff()
                     .setPosition(x, y, Align.center)
                     .show(stage);
-            float roat = MathUtils.random(360) * MathUtils.degreesToRadians;
+            float angle = MathUtils.random(360) * MathUtils.degreesToRadians;
             float dis = MathUtils.random(20, 100);
             // The horizontal spread is halved, so the burst is an upright oval. A distance of 100
             // reaches 50 sideways and 100 vertically.
-            float toX = MathUtils.cos(roat) * dis*0.5f + particle.getX();
-            float toY = MathUtils.sin(roat) * dis + particle.getY();
+            float toX = MathUtils.cos(angle) * dis*0.5f + particle.getX();
+            float toY = MathUtils.sin(angle) * dis + particle.getY();
             float time = MathUtils.random(0.3f, 0.8f);
             particle.addAction(Actions.sequence(
                     Actions.delay(MathUtils.random(0.01f, 0.2f)),
@@ -630,12 +630,12 @@ public class Game extends VGame {
         game.playSound(wows[MathUtils.random(wows.length - 1)]);
     }
 
-    public static void playPariclesSound(){
+    public static void playParticlesSound(){
         // The inclusive bound gives index 0 to 2.
-        game.playSound(paricles[MathUtils.random(paricles.length-1)]);
+        game.playSound(particles[MathUtils.random(particles.length-1)]);
     }
 
-    public static void playClicSound() {
+    public static void playClickSound() {
         // `random(14)` is inclusive, so this picks one of 15 names, `click_0` to `click_14`.
         game.playSound("music/click_" + MathUtils.random(14) + ".mp3");
     }

@@ -383,7 +383,7 @@ public class StageGameNutella extends VStage {
                                                         img_button.addListener(new ClickListener(){
                                                             @Override
                                                             public void clicked(InputEvent clickEvent, float x, float y) {
-                                                                Game.playClicSound();
+                                                                Game.playClickSound();
                                                                 img_hand4.remove();
                                                                 img_button.clearListeners();
                                                                 // The knob turns to -180 in 1 s. After 0.5 s the 5 s
@@ -518,7 +518,7 @@ public class StageGameNutella extends VStage {
                         btn_nutella.addListener(new ClickListener(){
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
-                                Game.playClicSound();
+                                Game.playClickSound();
                                 btn_nutella.clearListeners();
                                 img_hand.remove();
                                 // The cap is converted from jar coordinates to stage coordinates
@@ -589,12 +589,12 @@ public class StageGameNutella extends VStage {
                 // before counting.
                 final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_bowl.getX(Align.center),btn_bowl.getTop(),Align.bottom).show(game.getStage());number=0;number2=0;
                 che_spoon.addListener(new InputListener(){
-                    private float starX,starY;
+                    private float startX,startY;
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         // Grab point in the spoon's own coordinates. Moving by the difference
                         // keeps that point under the pointer.
-                        starX=x;starY=y;
+                        startX=x;startY=y;
                         che_spoon.setChecked(true);
                         btn_mix.toFront();
                         game.playSoundLoop(R.music.SLIME2);
@@ -604,7 +604,7 @@ public class StageGameNutella extends VStage {
                     @Override
                     public void touchDragged(InputEvent event, float x, float y, int pointer) {
                         che_spoon.setChecked(true);
-                        che_spoon.moveBy(x-starX,y-starY);
+                        che_spoon.moveBy(x-startX,y-startY);
                         // Keeps the spoon over the bowl: left edge at least 20 px in from the
                         // bowl's left, centre no further right than the bowl's right edge, top no
                         // higher than the bowl's top, bottom at least 40 px above the bowl's
@@ -717,7 +717,7 @@ public class StageGameNutella extends VStage {
                                img_sugar.addListener(new ClickListener(){
                                    @Override
                                    public void clicked(InputEvent event, float x, float y) {
-                                           Game.playClicSound();
+                                           Game.playClickSound();
                                             game.playSoundLoop(R.music.Flour_Sound);
                                             img_sugar.setDrawable(game.getDrawable(R.images.sugar_open));
                                             img_sugar.clearListeners();
@@ -905,7 +905,7 @@ public class StageGameNutella extends VStage {
                 btn_knife.addListener(new ClickListener(){
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        Game.playClicSound();
+                        Game.playClickSound();
                         btn_knife.clearListeners();
                         String[]ss={R.images.nutella_2,R.images.nutella_3,R.images.nutella_4};
                         // The jar contents show one picture less full per scoop.

@@ -475,7 +475,7 @@ public class StageGameOreo extends VStage {
                     @Override
                     public void run() {
                         che_spoon5.addListener(new InputListener() {
-                            private float starX, starY;
+                            private float startX, startY;
                             // Eleven frames, one per threshold at 452. Frames 3 and 4 alternate
                             // before the final frame 5.
                             private String[] mixNames = {R.images.mix_1, R.images.mix_2, R.images.mix_3, R.images.mix_4, R.images.mix_3,
@@ -485,8 +485,8 @@ public class StageGameOreo extends VStage {
                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                                 // Records the press point in the spoon's local coordinates as the
                                 // drag reference.
-                                starX = x;
-                                starY = y;
+                                startX = x;
+                                startY = y;
                                 che_spoon5.setChecked(true);
                                 game.playSoundLoop(R.music.SLIME2);
                                 return true;
@@ -498,7 +498,7 @@ public class StageGameOreo extends VStage {
                                 // The listener gets touch coordinates local to the spoon. Moving
                                 // by the offset from the touch-down point keeps the grabbed spot
                                 // under the finger.
-                                che_spoon5.moveBy(x - starX, y - starY);
+                                che_spoon5.moveBy(x - startX, y - startY);
                                 limit(che_spoon5, img_stove5, x, y);
                             }
 
@@ -815,7 +815,7 @@ public class StageGameOreo extends VStage {
                     @Override
                     public void run() {
                         che_spoon8.addListener(new InputListener() {
-                            private float starX, starY;
+                            private float startX, startY;
                             private String[] mixNames = {
                                     R.images.marshmallow_mix_1,
                                     R.images.marshmallow_mix_2,
@@ -832,8 +832,8 @@ public class StageGameOreo extends VStage {
 
                             @Override
                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                                starX = x;
-                                starY = y;
+                                startX = x;
+                                startY = y;
                                 che_spoon8.setChecked(true);
                                 game.playSoundLoop(R.music.SLIME2);
                                 return true;
@@ -842,7 +842,7 @@ public class StageGameOreo extends VStage {
                             @Override
                             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                                 che_spoon8.setChecked(true);
-                                che_spoon8.moveBy(x - starX, y - starY);
+                                che_spoon8.moveBy(x - startX, y - startY);
                                 limit(che_spoon8, btn_bowl8, x, y);
                             }
 
@@ -920,7 +920,7 @@ public class StageGameOreo extends VStage {
                 grp_colors9.setListener(new MListener() {
                     @Override
                     public void sonclicked(int id) {
-                        Game.playClicSound();
+                        Game.playClickSound();
                         // The chosen colour is stored for steps 10 to 13, which build asset names
                         // from it.
                         game.setUserData("colorid", id);
@@ -1030,15 +1030,15 @@ public class StageGameOreo extends VStage {
                     @Override
                     public void run() {
                         che_spoon11.addListener(new InputListener() {
-                            private float starX, starY;
+                            private float startX, startY;
                             // Frame numbers follow the same 1-2-3-4, 3-4, 3-4, 3-4, 5 pattern as
                             // the earlier mixes.
                             private int[] mixNamesNumber = {1, 2, 3, 4, 3, 4, 3, 4, 3, 4, 5};
 
                             @Override
                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                                starX = x;
-                                starY = y;
+                                startX = x;
+                                startY = y;
                                 che_spoon11.setChecked(true);
                                 game.playSoundLoop(R.music.SLIME2);
                                 return true;
@@ -1047,7 +1047,7 @@ public class StageGameOreo extends VStage {
                             @Override
                             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                                 che_spoon11.setChecked(true);
-                                che_spoon11.moveBy(x - starX, y - starY);
+                                che_spoon11.moveBy(x - startX, y - startY);
                                 limit(che_spoon11, btn_bowl11, x, y);
                             }
 
@@ -1150,13 +1150,13 @@ public class StageGameOreo extends VStage {
                     @Override
                     public void run() {
                         img_rolling12.addListener(new InputListener() {
-                            private float starX, starY;
+                            private float startX, startY;
                             private int[] mixNamesNumber = {1, 2, 3, 4, 3, 4, 3, 4, 3, 4, 5};
 
                             @Override
                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                                starX = x;
-                                starY = y;
+                                startX = x;
+                                startY = y;
                                 // Touch down starts the dough's skew actions, and touchUp clears
                                 // them again.
                                 img_poking12.addShearActios();
@@ -1167,7 +1167,7 @@ public class StageGameOreo extends VStage {
                             @Override
                             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                                 // The rolling pin moves only vertically; the x offset is ignored.
-                                img_rolling12.moveBy(0, y - starY);
+                                img_rolling12.moveBy(0, y - startY);
                                 limit(img_rolling12, img_poking12, x, y);
                             }
 
@@ -1651,15 +1651,15 @@ public class StageGameOreo extends VStage {
         )));
 
         img_oreo2.addListener(new InputListener() {
-            private float starX, starY;
+            private float startX, startY;
             // isCancel marks that the cookie already reached the target during this drag, so
             // touchUp must not snap it back to its start.
             private boolean isCancel;
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                starX = x;
-                starY = y;
+                startX = x;
+                startY = y;
                 // The flag is reset on every press, so a cancelled attempt does not hide a later
                 // release.
                 isCancel = false;
@@ -1671,7 +1671,7 @@ public class StageGameOreo extends VStage {
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                img_oreo2.moveBy(x - starX, y - starY);
+                img_oreo2.moveBy(x - startX, y - startY);
                 img_target2.setVisible(true);
                 // The drop is recognised while dragging, as soon as the cookie overlaps the ghost
                 // target, without waiting for release.

@@ -172,7 +172,7 @@ public class StageHead extends VStage {
         img_play.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Game.playClicSound();
+                Game.playClickSound();
                 game.setStage(StageMenu.class);
             }
         });
@@ -182,21 +182,21 @@ public class StageHead extends VStage {
         game.getImage("images/btn_user.png").addClicAction().setPosition(710f, 600f).show().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Game.playClicSound();
+                Game.playClickSound();
                 game.var3dListener.showPrivacy(0);
             }
         });
         game.getImage("images/btn_privacy.png").addClicAction().setPosition(790f, 600f).show().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Game.playClicSound();
+                Game.playClickSound();
                 game.var3dListener.showPrivacy(1);
             }
         });
         game.getImage("images/btn_feed.png").addClicAction().setPosition(870f, 600f).show().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Game.playClicSound();
+                Game.playClickSound();
                 game.var3dListener.showPrivacy(-1);
             }
         });

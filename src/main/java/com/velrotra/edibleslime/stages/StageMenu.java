@@ -48,7 +48,7 @@ public class StageMenu extends VStage {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Game.playClicSound();
+                Game.playClickSound();
                 // Stored user data is cleared before either game stage is entered. Both choices
                 // keep this order.
                 game.clearUserData();
@@ -74,7 +74,7 @@ public class StageMenu extends VStage {
         actor_oreo.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Game.playClicSound();
+                Game.playClickSound();
                 game.clearUserData();
                 game.setStage(StageGameOreo.class);
             }

@@ -46,13 +46,13 @@ public class StageShowTimeStechOreo extends VStage {
 		// Brings the top half above the stretch layer so it is drawn over it and hit first.
 		img_top.toFront();
 		img_top.addListener(new InputListener() {
-			private float starY;
+			private float startY;
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Because img_top moves with the finger, later local y values stay relative to
-				// this grab point. Moving by y - starY keeps the same spot under the finger.
-				starY = y;
+				// this grab point. Moving by y - startY keeps the same spot under the finger.
+				startY = y;
 				// A bounce still running from the last release would pull the top half back down.
 				img_top.clearActions();
 				if (!img_next.isVisible()) {
@@ -64,7 +64,7 @@ public class StageShowTimeStechOreo extends VStage {
 
 			@Override
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
-				img_top.moveBy(0, y - starY);
+				img_top.moveBy(0, y - startY);
 				// The top half is never allowed below the bottom half's centre, so the scale never
 				// flips negative.
 				if (img_top.getY(Align.center) < img_bottom.getY(Align.center)) {

@@ -45,12 +45,12 @@ public class StageShowTimeStechOreo2 extends VStage {
 						Align.center).setScale(rate, 1).show();
 		img_left.toFront();
 		img_left.addListener(new InputListener() {
-			private float starX;
+			private float startX;
 
 			@Override
 			public void touchDragged(InputEvent event, float x, float y,
 					int pointer) {
-				img_left.moveBy((x - starX), 0);
+				img_left.moveBy((x - startX), 0);
 				if (img_left.getRight() > getRateX(0.5f)) {
 					img_left.setX(getRateX(0.5f), Align.right);
 				} else if (img_left.getX() < 0) {
@@ -70,7 +70,7 @@ public class StageShowTimeStechOreo2 extends VStage {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				starX = x;
+				startX = x;
 				if (!img_next.isVisible()) {
 					img_next.setVisible(true);
 					Game.fromRightInStageAnimation(img_next,
@@ -95,12 +95,12 @@ public class StageShowTimeStechOreo2 extends VStage {
 						Align.center).setScale(rate, 1).show();
 		img_right.toFront();
 		img_right.addListener(new InputListener() {
-			private float starX;
+			private float startX;
 
 			@Override
 			public void touchDragged(InputEvent event, float x, float y,
 					int pointer) {
-				img_right.moveBy((x - starX), 0);
+				img_right.moveBy((x - startX), 0);
 				if (img_right.getX() < getRateX(0.5f)) {
 					img_right.setX(getRateX(0.5f));
 				} else if (img_right.getRight() > getWidth()) {
@@ -119,7 +119,7 @@ public class StageShowTimeStechOreo2 extends VStage {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				starX = x;
+				startX = x;
 				if (!img_next.isVisible()) {
 					img_next.setVisible(true);
 					Game.fromRightInStageAnimation(img_next,
