@@ -116,7 +116,7 @@ public class ShowTimeNutellaTest {
     private static int managed(ActorWaterme slime) {
         ObjectMap<Application, Array<Object>> shaders = GameHarness.field(ShaderProgram.class, "shaders");
         Map<Application, Array<Object>> buffers = GameHarness.field(GLFrameBuffer.class, "buffers");
-        return (shaders.get(Gdx.app).contains(GameHarness.field(slime, "shader_2"), true) ? 1 : 0)
+        return (shaders.get(Gdx.app).contains(GameHarness.field(slime, "shader"), true) ? 1 : 0)
                 + (buffers.get(Gdx.app).contains(GameHarness.field(slime, "frameBuffer"), true) ? 1 : 0);
     }
 }

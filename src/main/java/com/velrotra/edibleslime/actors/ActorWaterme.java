@@ -29,13 +29,13 @@ public class ActorWaterme extends Actor implements Disposable{
     public TextureRegion tex_bg;
     public TextureRegion tex_mask;
     public TextureRegion tex_hole;
-    private float prefScale=1;
+    private float lastScaleX=1;
 
     private Texture tex_mask_whole;
     private FrameBuffer frameBuffer;
 
     private Group group;
-    private ShaderProgram shader_2;
+    private ShaderProgram shader;
     private boolean isMaskDirty;
 
     public ActorWaterme(String tex_hole,String tex_bg,String tex_mask,String tex_bg2){
@@ -48,14 +48,14 @@ public class ActorWaterme extends Actor implements Disposable{
         this.tex_hole = VGame.game.getTextureRegion(tex_hole);
 
         setSize(this.tex_bg.getRegionWidth(),this.tex_bg.getRegionHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
 
         group=new Group();
         group.setSize(getWidth(),getHeight());
-        group.setOrigin(1);
-        shader_2 = new ShaderProgram(Gdx.files.internal(R.shader.groupmask_vert), Gdx.files.internal(R.shader.groupmask));
+        group.setOrigin(Align.center);
+        shader = new ShaderProgram(Gdx.files.internal(R.shader.groupmask_vert), Gdx.files.internal(R.shader.groupmask));
         // A failed compile is only printed; construction continues with the uncompiled shader.
-        if (!shader_2.isCompiled()) System.out.print(shader_2.getLog());
+        if (!shader.isCompiled()) System.out.print(shader.getLog());
         isMaskDirty=true;
     }
 
@@ -106,11 +106,11 @@ public class ActorWaterme extends Actor implements Disposable{
     }
     public void addHole(float x, float y,float rotation){
         final Image image=new Image(tex_hole);
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         image.setRotation(rotation);
         image.setScale(.5f);
-        // Stage coordinates become group-local; 1 is center alignment.
-        image.setPosition(x-getX(),y-getY(),1);
+        // Stage coordinates become group-local.
+        image.setPosition(x-getX(),y-getY(),Align.center);
         group.addActor(image);
 
         isMaskDirty=true;
@@ -138,9 +138,9 @@ public class ActorWaterme extends Actor implements Disposable{
         group.act(delta);
 
         // Scale changes are found by polling against the last seen value.
-        if(getScaleX()!=prefScale){
+        if(getScaleX()!=lastScaleX){
             scaleChanged();
-            prefScale = getScaleX();
+            lastScaleX = getScaleX();
         }
     }
 
@@ -150,7 +150,7 @@ public class ActorWaterme extends Actor implements Disposable{
      */
     @Override
     public void dispose() {
-        shader_2.dispose();
+        shader.dispose();
         if(frameBuffer!=null) frameBuffer.dispose();
     }
 
@@ -175,13 +175,13 @@ public class ActorWaterme extends Actor implements Disposable{
         batch.draw(tex_bg, getX(),getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 
 
-        batch.setShader(shader_2);
+        batch.setShader(shader);
 
 
         // Mask goes to texture unit 1, unit 0 is restored for the batch
         tex_mask_whole.bind(1);
-        shader_2.setUniformi("u_mask", 1);
-        shader_2.setUniformf("u_screenDimensions", Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        shader.setUniformi("u_mask", 1);
+        shader.setUniformf("u_screenDimensions", Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // Unit 0 is made active again so the batch binds its own textures there.
         Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
 

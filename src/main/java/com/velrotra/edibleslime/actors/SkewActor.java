@@ -51,7 +51,7 @@ public class SkewActor extends Actor{
         this.shearY=y;
     }
     // The control actor's animated scale drives the shear values
-    public void addShearActios(){
+    public void addShearActions(){
         // One control actor is reused; earlier actions are cleared and scale starts at 0.
         if(control==null) control=new Actor();
         control.clearActions();
@@ -64,7 +64,7 @@ public class SkewActor extends Actor{
                 )
         ));
     }
-    public void clearSearActions(){
+    public void clearShearActions(){
         if(control!=null)
             control.clearActions();
     }

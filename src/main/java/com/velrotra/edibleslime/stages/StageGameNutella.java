@@ -330,7 +330,7 @@ public class StageGameNutella extends VStage {
                 }
                 // 20 is Align.bottom | Align.right, so the oven starts with its bottom-right
                 // corner at (0, 180), off the left edge.
-                final Button btn_oven=(Button) game.getButton(R.images.oven_1).setPosition(0,180,20).show(game.getStage());
+                final Button btn_oven=(Button) game.getButton(R.images.oven_1).setPosition(0,180,Align.bottomRight).show(game.getStage());
                 // Transform is on so the door, knob and light follow the oven's scale and
                 // rotation.
                 btn_oven.setTransform(true);

@@ -264,7 +264,7 @@ public class StageGameOreo extends VStage {
                 Image img_fire3 = (Image) game.getImage(R.images.fire)
                         .touchOff()
                         .setOrigin(Align.center)
-                        .setPosition(img_stove3.getX(1), img_stove3.getY(1), Align.center)
+                        .setPosition(img_stove3.getX(Align.center), img_stove3.getY(Align.center), Align.center)
                         .show();
                 game.setUserData("img_fire3", img_fire3);
                 Game.scaleAnimation(img_fire3);
@@ -461,7 +461,7 @@ public class StageGameOreo extends VStage {
                 // The spoon starts at the stove centre; the entry animation takes it to
                 // startPoint.
                 final CheckBox che_spoon5 = (CheckBox) game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
-                        .setPosition(img_stove5.getX(1), img_stove5.getY(1), Align.center)
+                        .setPosition(img_stove5.getX(Align.center), img_stove5.getY(Align.center), Align.center)
                         .show();
 
                 // The bar sits centred on the stove's top edge.
@@ -524,13 +524,13 @@ public class StageGameOreo extends VStage {
                                         // counted tick in eleven, since random(10) is 0 to 10
                                         // inclusive.
                                         if (MathUtils.random(10) == 0)
-                                            Game.playStar4(progress5.getX() + progress5.getWidth() * progress5.getValue(), progress5.getY(1));
+                                            Game.playStar4(progress5.getX() + progress5.getWidth() * progress5.getValue(), progress5.getY(Align.center));
                                     }
                                 } else {
                                     img_marshmallow_in_pan5.rotateBy(1);
                                     number2++;
                                     if (MathUtils.random(10) == 0)
-                                        Game.playStar4(progress5.getX() + progress5.getWidth() * progress5.getValue(), progress5.getY(1));
+                                        Game.playStar4(progress5.getX() + progress5.getWidth() * progress5.getValue(), progress5.getY(Align.center));
                                 }
                                 // The divisor 660 is the 11 frames times 60 degrees, so the bar
                                 // fills at the same pace as the frames change.
@@ -594,7 +594,7 @@ public class StageGameOreo extends VStage {
                                 game.stopSound(R.music.SLIME2);
                                 che_spoon5.setChecked(false);
                                 // Align 1 is Align.center, so startPoint is the spoon's centre.
-                                che_spoon5.setPosition(startPoint.x, startPoint.y, 1);
+                                che_spoon5.setPosition(startPoint.x, startPoint.y, Align.center);
                             }
                         });
                     }
@@ -666,8 +666,8 @@ public class StageGameOreo extends VStage {
                                                                                                         .getActor();
                                                                                             }
                                                                                         }, img_sugar6.getX() - 10, img_sugar6.getY() + 120,
-                                                                                        btn_bowl6.getX() + img_sugar_inbowl6.getX(1),
-                                                                                        btn_bowl6.getY() + img_sugar_inbowl6.getY(1));
+                                                                                        btn_bowl6.getX() + img_sugar_inbowl6.getX(Align.center),
+                                                                                        btn_bowl6.getY() + img_sugar_inbowl6.getY(Align.center));
                                                                             }
                                                                         })
                                                                 )));
@@ -760,8 +760,8 @@ public class StageGameOreo extends VStage {
                                                                                                                     .getActor();
                                                                                                         }
                                                                                                     }, 314, 518,
-                                                                                                    btn_bowl7.getX() + img_corn_inbowl7.getX(1),
-                                                                                                    btn_bowl7.getY() + img_corn_inbowl7.getY(1));
+                                                                                                    btn_bowl7.getX() + img_corn_inbowl7.getX(Align.center),
+                                                                                                    btn_bowl7.getY() + img_corn_inbowl7.getY(Align.center));
 
                                                                                         }
                                                                                     })
@@ -857,13 +857,13 @@ public class StageGameOreo extends VStage {
                                         btn_mix8.rotateBy(1);
                                         number2++;
                                         if (MathUtils.random(10) == 0)
-                                            Game.playStar4(progress8.getX() + progress8.getWidth() * progress8.getValue(), progress8.getY(1));
+                                            Game.playStar4(progress8.getX() + progress8.getWidth() * progress8.getValue(), progress8.getY(Align.center));
                                     }
                                 } else {
                                     btn_mix8.rotateBy(1);
                                     number2++;
                                     if (MathUtils.random(10) == 0)
-                                        Game.playStar4(progress8.getX() + progress8.getWidth() * progress8.getValue(), progress8.getY(1));
+                                        Game.playStar4(progress8.getX() + progress8.getWidth() * progress8.getValue(), progress8.getY(Align.center));
                                 }
                                 progress8.setValue(number2 / 660f);
 
@@ -900,7 +900,7 @@ public class StageGameOreo extends VStage {
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 che_spoon8.setChecked(false);
-                                che_spoon8.setPosition(startPoint.x, startPoint.y, 1);
+                                che_spoon8.setPosition(startPoint.x, startPoint.y, Align.center);
                                 game.stopSound(R.music.SLIME2);
                             }
                         });
@@ -1062,13 +1062,13 @@ public class StageGameOreo extends VStage {
                                         btn_mix11.rotateBy(1);
                                         number2++;
                                         if (MathUtils.random(10) == 0)
-                                            Game.playStar4(progress11.getX() + progress11.getWidth() * progress11.getValue(), progress11.getY(1));
+                                            Game.playStar4(progress11.getX() + progress11.getWidth() * progress11.getValue(), progress11.getY(Align.center));
                                     }
                                 } else {
                                     btn_mix11.rotateBy(1);
                                     number2++;
                                     if (MathUtils.random(10) == 0)
-                                        Game.playStar4(progress11.getX() + progress11.getWidth() * progress11.getValue(), progress11.getY(1));
+                                        Game.playStar4(progress11.getX() + progress11.getWidth() * progress11.getValue(), progress11.getY(Align.center));
                                 }
                                 progress11.setValue(number2 / 660f);
 
@@ -1119,7 +1119,7 @@ public class StageGameOreo extends VStage {
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 che_spoon11.setChecked(false);
-                                che_spoon11.setPosition(startPoint.x, startPoint.y, 1);
+                                che_spoon11.setPosition(startPoint.x, startPoint.y, Align.center);
                                 game.stopSound(R.music.SLIME2);
                             }
                         });
@@ -1159,7 +1159,7 @@ public class StageGameOreo extends VStage {
                                 startY = y;
                                 // Touch down starts the dough's skew actions, and touchUp clears
                                 // them again.
-                                img_poking12.addShearActios();
+                                img_poking12.addShearActions();
                                 game.playSoundLoop(R.music.stretch);
                                 return true;
                             }
@@ -1174,8 +1174,8 @@ public class StageGameOreo extends VStage {
                             private void limit(Actor actor, Actor target, float x, float y) {
                                 // This keeps the pin's centre between the dough's bottom and top
                                 // edges.
-                                if (actor.getY(1) < target.getY()) actor.setY(target.getY(), Align.center);
-                                else if (actor.getY(1) > target.getTop()) actor.setY(target.getTop(), Align.center);
+                                if (actor.getY(Align.center) < target.getY()) actor.setY(target.getY(), Align.center);
+                                else if (actor.getY(Align.center) > target.getTop()) actor.setY(target.getTop(), Align.center);
 
                                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     // MathUtils.random(3) is 0 to 3 inclusive, so on desktop about
@@ -1183,12 +1183,12 @@ public class StageGameOreo extends VStage {
                                     if (MathUtils.random(3) == 0) {
                                         number2++;
                                         if (MathUtils.random(10) == 0)
-                                            Game.playStar4(progress12.getX() + progress12.getWidth() * progress12.getValue(), progress12.getY(1));
+                                            Game.playStar4(progress12.getX() + progress12.getWidth() * progress12.getValue(), progress12.getY(Align.center));
                                     }
                                 } else {
                                     number2++;
                                     if (MathUtils.random(10) == 0)
-                                        Game.playStar4(progress12.getX() + progress12.getWidth() * progress12.getValue(), progress12.getY(1));
+                                        Game.playStar4(progress12.getX() + progress12.getWidth() * progress12.getValue(), progress12.getY(Align.center));
                                 }
                                 // The divisor 1321 matches the strict threshold at 1036. Stretches
                                 // fire at ticks 121, 241, up to 1321, so the eleventh stretch
@@ -1234,8 +1234,8 @@ public class StageGameOreo extends VStage {
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 game.stopSound(R.music.stretch);
-                                img_poking12.clearSearActions();
-                                img_rolling12.setPosition(startPoint.x, startPoint.y, 1);
+                                img_poking12.clearShearActions();
+                                img_rolling12.setPosition(startPoint.x, startPoint.y, Align.center);
                             }
                         });
                     }
@@ -1482,8 +1482,8 @@ public class StageGameOreo extends VStage {
         }
 
         final Image img_colorcut = colorcuts14.pop();
-        final float x = img_colorcut.getX(1);
-        final float y = img_colorcut.getY(1);
+        final float x = img_colorcut.getX(Align.center);
+        final float y = img_colorcut.getY(Align.center);
         final Button btn_oro_back = oro_backs.pop();
 
         // The hint hand points at the piece, slides to the back, flips vertically with scale (1,
@@ -1502,7 +1502,7 @@ public class StageGameOreo extends VStage {
                         img_hand14.toFront();
                     }
                 }),
-                Actions.moveToAligned(btn_oro_back.getX(1), btn_oro_back.getY(1), Align.bottomLeft, .6f),
+                Actions.moveToAligned(btn_oro_back.getX(Align.center), btn_oro_back.getY(Align.center), Align.bottomLeft, .6f),
                 Actions.scaleTo(1, -1),
                 Actions.moveToAligned(x, y, Align.topLeft, .6f),
                 Actions.scaleTo(1, 1)
@@ -1513,7 +1513,7 @@ public class StageGameOreo extends VStage {
             public void run() {
                 Game.clearMove(img_colorcut);
                 img_colorcut.addAction(Actions.sequence(
-                        Actions.moveToAligned(btn_oro_back.getX(1), btn_oro_back.getY(1), Align.center, .3f),
+                        Actions.moveToAligned(btn_oro_back.getX(Align.center), btn_oro_back.getY(Align.center), Align.center, .3f),
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
@@ -1567,7 +1567,7 @@ public class StageGameOreo extends VStage {
                                 img_cutter.clearListeners();
                                 Image image = (Image) game.getImage("images/color-" + (id13 + 1) + "-cut.png")
                                         .setOrigin(Align.center)
-                                        .setPosition(img_cutter.getX(1), img_cutter.getY(1), Align.center)
+                                        .setPosition(img_cutter.getX(Align.center), img_cutter.getY(Align.center), Align.center)
                                         .show(game.getStage());
                                 // Each cut is stored under its own key so step 13's completion can
                                 // collect all three.
@@ -1636,7 +1636,7 @@ public class StageGameOreo extends VStage {
 
         final Image img_hand2 = (Image) game.getImage(R.images.hand).setRate(.85f).touchOff()
                 .setOrigin(Align.center)
-                .setPosition(img_oreo2.getX(1), img_oreo2.getY(1), Align.center)
+                .setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center)
                 .setRotation(100)
                 .show(game.getStage());
 
@@ -1645,9 +1645,9 @@ public class StageGameOreo extends VStage {
         img_hand2.addAction(Actions.forever(Actions.sequence(
                 Actions.rotateTo(100),
                 Actions.parallel(
-                        Actions.moveToAligned(img_target2.getX(1), img_target2.getTop() - 50, Align.bottom, .6f),
+                        Actions.moveToAligned(img_target2.getX(Align.center), img_target2.getTop() - 50, Align.bottom, .6f),
                         Actions.rotateTo(150, .6f)),
-                Actions.moveToAligned(img_oreo2.getX(1), img_oreo2.getTop() - 50, Align.bottom, .6f)
+                Actions.moveToAligned(img_oreo2.getX(Align.center), img_oreo2.getTop() - 50, Align.bottom, .6f)
         )));
 
         img_oreo2.addListener(new InputListener() {
@@ -1682,13 +1682,13 @@ public class StageGameOreo extends VStage {
                     img_hand2.toFront();
                     img_target2.setVisible(false);
                     img_oreo2.addAction(Actions.sequence(
-                            Actions.moveToAligned(img_target2.getX(1), img_target2.getY(1), Align.center, .3f),
+                            Actions.moveToAligned(img_target2.getX(Align.center), img_target2.getY(Align.center), Align.center, .3f),
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     final Image img_oreo_cream2 = (Image) game.getImage(R.images.oreo_cream)
                                             .touchOff()
-                                            .setPosition(img_oreo2.getX(1), img_oreo2.getY(1), Align.center)
+                                            .setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center)
                                             .show(game.getStage());
                                     // The cream and back-half images are pushed behind the cookie,
                                     // whose drawable becomes the front half next, so the cookie
@@ -1696,7 +1696,7 @@ public class StageGameOreo extends VStage {
                                     img_oreo_cream2.toBack();
                                     final Image img_oreo_back2 = (Image) game.getImage(R.images.oreo_back_1)
                                             .setOrigin(Align.center)
-                                            .setPosition(img_oreo2.getX(1), img_oreo2.getY(1), Align.center)
+                                            .setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center)
                                             .show(game.getStage());
                                     img_oreo_back2.toBack();
                                     img_oreo2.setDrawable(game.getDrawable(R.images.oreo_front));
@@ -1754,9 +1754,9 @@ public class StageGameOreo extends VStage {
                                                                                         }
                                                                                     }),
                                                                                     Actions.parallel(
-                                                                                            Actions.moveToAligned(btn_bowlmini_2.getX(1), btn_bowlmini_2.getY(1), Align.center, .7f),
+                                                                                            Actions.moveToAligned(btn_bowlmini_2.getX(Align.center), btn_bowlmini_2.getY(Align.center), Align.center, .7f),
                                                                                             Actions.rotateTo(330, .7f)),
-                                                                                    Actions.moveToAligned(img_oreo2.getX(1), img_oreo2.getY(1), Align.center, .7f),
+                                                                                    Actions.moveToAligned(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center, .7f),
                                                                                     Actions.rotateTo(150)
                                                                             )));
 
@@ -1804,7 +1804,7 @@ public class StageGameOreo extends VStage {
                                                                                                                 @Override
                                                                                                                 public void run() {
                                                                                                                     img_hand2.clearActions();
-                                                                                                                    img_hand2.setPosition(btn_knife2.getX(1), btn_knife2.getY(1), Align.center);
+                                                                                                                    img_hand2.setPosition(btn_knife2.getX(Align.center), btn_knife2.getY(Align.center), Align.center);
                                                                                                                     img_hand2.setRotation(0);
                                                                                                                     img_hand2.setVisible(true);
                                                                                                                     img_hand2.addAction(Actions.forever(Actions.sequence(
@@ -1814,8 +1814,8 @@ public class StageGameOreo extends VStage {
                                                                                                                                     img_hand2.toFront();
                                                                                                                                 }
                                                                                                                             }),
-                                                                                                                            Actions.moveToAligned(img_target.getX(1), img_target.getY(1), Align.center, .7f),
-                                                                                                                            Actions.moveToAligned(btn_knife2.getX(1), btn_knife2.getY(1), Align.center, .7f)
+                                                                                                                            Actions.moveToAligned(img_target.getX(Align.center), img_target.getY(Align.center), Align.center, .7f),
+                                                                                                                            Actions.moveToAligned(btn_knife2.getX(Align.center), btn_knife2.getY(Align.center), Align.center, .7f)
                                                                                                                     )));
                                                                                                                     Game.addMoveListener(btn_knife2, img_target, new Runnable() {
                                                                                                                                 @Override
@@ -1836,7 +1836,7 @@ public class StageGameOreo extends VStage {
                                                                                                                                         @Override
                                                                                                                                         public void run() {
                                                                                                                                             img_hand2.clearActions();
-                                                                                                                                            img_hand2.setPosition(img_oreo2.getX(1), img_oreo2.getY(1), Align.center);
+                                                                                                                                            img_hand2.setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center);
                                                                                                                                             img_hand2.setVisible(true);
                                                                                                                                             img_hand2.toFront();
                                                                                                                                             img_hand2.addAction(Actions.forever(Actions.sequence(
@@ -1847,9 +1847,9 @@ public class StageGameOreo extends VStage {
                                                                                                                                                         }
                                                                                                                                                     }),
                                                                                                                                                     Actions.parallel(
-                                                                                                                                                            Actions.moveToAligned(btn_bowlmini_2.getX(1), btn_bowlmini_2.getY(1), Align.center, .7f),
+                                                                                                                                                            Actions.moveToAligned(btn_bowlmini_2.getX(Align.center), btn_bowlmini_2.getY(Align.center), Align.center, .7f),
                                                                                                                                                             Actions.rotateTo(330, .7f)),
-                                                                                                                                                    Actions.moveToAligned(img_oreo_back2.getX(1), img_oreo_back2.getY(1), Align.center, .7f),
+                                                                                                                                                    Actions.moveToAligned(img_oreo_back2.getX(Align.center), img_oreo_back2.getY(Align.center), Align.center, .7f),
                                                                                                                                                     Actions.rotateTo(150)
                                                                                                                                             )));
 
@@ -1924,7 +1924,7 @@ public class StageGameOreo extends VStage {
                     img_hand2.clearActions();
                     img_hand2.addAction(Actions.sequence(
                             Actions.rotateTo(150),
-                            Actions.moveToAligned(img_target2.getX(1), img_target2.getTop() - 50, Align.bottom, .6f),
+                            Actions.moveToAligned(img_target2.getX(Align.center), img_target2.getTop() - 50, Align.bottom, .6f),
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {

@@ -159,7 +159,7 @@ public class StageHead extends VStage {
                 setPosition(getRateX(0.5f), getHeight(), Align.top).
                 setOrigin(Align.center).
                 show();
-        actor3.addShearActios();
+        actor3.addShearActions();
         actor3.addAction(forever(sequence(
                 scaleTo(0.9f, 0.9f, 0.7f),
                 scaleTo(1f, 1f, 0.7f)

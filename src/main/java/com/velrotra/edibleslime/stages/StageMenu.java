@@ -35,7 +35,7 @@ public class StageMenu extends VStage {
                 setPosition(230, 170, Align.center).
                 addClicAction().
                 show();
-        actor.addShearActios();
+        actor.addShearActions();
 
         Image img_text = game.getImage(R.images.nutella_text).touchOff().setOrigin(Align.center).setPosition(230, getHeight(), Align.top).show();
         // The rotation and the scale pulse below are separate actions, so they play at the same
@@ -62,7 +62,7 @@ public class StageMenu extends VStage {
                 setPosition(740, 170, Align.center).
                 addClicAction().
                 show();
-        actor_oreo.addShearActios();
+        actor_oreo.addShearActions();
 
         Image img_oreo_text = game.getImage(R.images.oreo_text).touchOff().
                 setOrigin(Align.center).setPosition(740, getHeight(), Align.top).

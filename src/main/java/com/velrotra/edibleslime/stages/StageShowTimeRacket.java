@@ -84,7 +84,7 @@ public class StageShowTimeRacket extends VStage {
         btn_waterme.setTransform(true);
         // The skew overlay is a child of the racket, so its position is in racket coordinates. It
         // stays hidden until a touch.
-        skewActor = (SkewActor) game.getUI(SkewActor.class, R.images.racket_2_1).setOrigin(20).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_waterme);
+        skewActor = (SkewActor) game.getUI(SkewActor.class, R.images.racket_2_1).setOrigin(Align.bottomRight).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_waterme);
         // Rest position: centred horizontally, bottom on the racket's top. touchUp puts it back
         // here.
         img_sieve = (Image) game.getImage(R.images.racket_color_1_1).setOrigin(Align.center).setPosition(getWidth() / 2, btn_waterme.getTop(), Align.bottom).show();

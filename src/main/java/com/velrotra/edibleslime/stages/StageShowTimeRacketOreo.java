@@ -102,7 +102,7 @@ public class StageShowTimeRacketOreo extends VStage {
 		// skewActor lives inside btn_oreo_base, so its positions are in the button's local
 		// coordinates. It stays hidden until the sieve is touched.
 		skewActor = (SkewActor) game.getUI(SkewActor.class, R.images.racket_color_2)
-				.setOrigin(20).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_oreo_base);
+				.setOrigin(Align.bottomRight).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_oreo_base);
 
 		img_sieve = (Image) game.getImage(R.images.racket_color_1_1).setOrigin(Align.center)
 				.setPosition(getWidth() / 2, btn_oreo_base.getTop(), Align.bottom).show();
@@ -174,8 +174,8 @@ public class StageShowTimeRacketOreo extends VStage {
 	}
 
 	private void playJuice(float x, float y) {
-		Image img_splash = (Image) game.getImage(R.images.splash).setColor(colors[id]).touchOff().setPosition(x, y, 1)
-				.setOrigin(1).setAlpha(0f).setScale(0f).show();
+		Image img_splash = (Image) game.getImage(R.images.splash).setColor(colors[id]).touchOff().setPosition(x, y, Align.center)
+				.setOrigin(Align.center).setAlpha(0f).setScale(0f).show();
 		// Grows and spins for 0.5 s while fading in. It then fades out for 0.5 s and removes
 		// itself, about 1 s in all.
 		img_splash.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.5f)));
