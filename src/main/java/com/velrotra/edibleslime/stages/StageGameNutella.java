@@ -33,11 +33,11 @@ import var3d.net.center.actions.Vctions;
 public class StageGameNutella extends VStage {
     private Image img_home;
     private CheckBox che_sound;
-    private boolean isTrue;
+    private boolean growingX;
     private int number;
-    private int number2;
-    private float vaule;
-    private float vaule2;
+    private int ticks;
+    private float scaleX;
+    private float scaleY;
     public StageGameNutella(VGame mygame) {
         super(mygame, true);
     }
@@ -77,7 +77,7 @@ public class StageGameNutella extends VStage {
         // cover them; step 4 raises them again at its end.
         addActor(img_home);
         addActor(che_sound);
-        String[]ss;Vector2[]vectors;
+        String[]names;Vector2[]vectors;
         switch (step){
             case 1:
             {
@@ -92,37 +92,37 @@ public class StageGameNutella extends VStage {
                         img_hand1.toFront();
                     }
                 }),Actions.moveTo(678,435,0.6f),Actions.scaleTo(1,-1),Actions.moveToAligned(676,263, Align.topLeft,0.6f),Actions.scaleTo(1,1))));
-                // The six outlines. Their order fixes the array indices used in images1 below.
-                ss = new String[]{R.images.iteam_3_7308, R.images.iteam_1_7315,R.images.iteam_2_7310, R.images.iteam_9,R.images.iteam_6_7319, R.images.iteam_4_7306};
+                // The six outlines. Their order fixes the array indices used in targets below.
+                names = new String[]{R.images.iteam_3_7308, R.images.iteam_1_7315,R.images.iteam_2_7310, R.images.iteam_9,R.images.iteam_6_7319, R.images.iteam_4_7306};
                 vectors = new Vector2[]{new Vector2(478,293),new Vector2(606,290),new Vector2(743,286), new Vector2(394,203), new Vector2(582,172), new Vector2(856,213)};
                 final Array<Image> array = new Array<Image>();Image image;
                 for (int i=0;i<6;i++){
-                    image = (Image) game.getImage(ss[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).setAlpha(0.5f).touchOff().show();
+                    image = (Image) game.getImage(names[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).setAlpha(0.5f).touchOff().show();
                     Game.swingAnimation(image,5,0.5f);
                     array.add(image);
                 }
                 // Count of outlines still to fill; reaching 0 ends step 1 and shows the next
                 // button.
                 number=array.size;
-                ss = new String[]{R.images.iteam_7, R.images.iteam_9,R.images.iteam_1_7315, R.images.iteam_4_7306,R.images.iteam_10,
+                names = new String[]{R.images.iteam_7, R.images.iteam_9,R.images.iteam_1_7315, R.images.iteam_4_7306,R.images.iteam_10,
                         R.images.iteam_3_7308, R.images.iteam_6_7319, R.images.iteam_5_7318,R.images.iteam_2_7310, R.images.iteam_8};
                 vectors = new Vector2[]{new Vector2(517,560),new Vector2(602,563),new Vector2(701,570),new Vector2(809,577),
                         new Vector2(902,562),new Vector2(499,431),new Vector2(616,419),new Vector2(727,424),new Vector2(810,434),new Vector2(897,437)};
-                // Target for each of the ten draggable items, index-aligned with ss and vectors.
+                // Target for each of the ten draggable items, index-aligned with names and vectors.
                 // Each non-null entry is the faded outline of the same picture; for example,
                 // iteam_9 at index 1 maps to array.get(3). Null entries have no outline. Exactly
                 // six entries are non-null, matching number = 6.
-                final Image[]images1={null,array.get(3),array.get(1),array.get(5),null,array.get(0),array.get(4),null,array.get(2),null};
+                final Image[]targets={null,array.get(3),array.get(1),array.get(5),null,array.get(0),array.get(4),null,array.get(2),null};
                 for (int i=0;i<10;i++){
-                    final Image img=(Image) game.getImage(ss[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).show();
-                    final Image tar=images1[i];
-                    Game.addMoveListener(img, tar, new Runnable() {
+                    final Image img=(Image) game.getImage(names[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).show();
+                    final Image target=targets[i];
+                    Game.addMoveListener(img, target, new Runnable() {
                         @Override
                         public void run() {
                             Game.playStar(img.getX(Align.center),img.getY(Align.center));
                             img.remove();
                             // Gives the outline full colour; it was shown at half alpha.
-                            tar.setColor(Color.WHITE);
+                            target.setColor(Color.WHITE);
                             number--;
                             if(number==0){
                                 Game.playWowSound();
@@ -235,26 +235,26 @@ public class StageGameNutella extends VStage {
             case 3:
             {
                 final Button btn_bowl=(Button)game.getUserData("btn_bowl2");
-                // img_bowl is the marshmallow layer and finalImg_bowl is the bowl front, both
+                // img_bowl is the marshmallow layer and img_bowl_front is the bowl front, both
                 // stored in step 2.
-                Image img_bowl=(Image)game.getUserData("img_marshmallow_in_bowl2");final Image finalImg_bowl = (Image) game.getUserData("img_bowl_front2");
+                Image img_bowl=(Image)game.getUserData("img_marshmallow_in_bowl2");final Image img_bowl_front = (Image) game.getUserData("img_bowl_front2");
                 // Re-adding moves each child to the end of the bowl's child list. With the oil and
                 // front added after, the draw order becomes marshmallow, oil, front.
                 btn_bowl.addActor(img_bowl);
                 // The oil starts at scale 0 with a centred origin, so it grows from the middle.
                 final Image img_oil=(Image) game.getImage(R.images.oil_in_bowl).setOrigin(Align.center).touchOff().setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight()/2+20,Align.center).setScale(0).show(btn_bowl);
-                btn_bowl.addActor(finalImg_bowl);
+                btn_bowl.addActor(img_bowl_front);
                 // The front was in stage coordinates. Subtracting the bowl position keeps it in
                 // place once it is a child of the bowl, so it scales with the bowl.
-                finalImg_bowl.moveBy(-btn_bowl.getX(),-btn_bowl.getY());
+                img_bowl_front.moveBy(-btn_bowl.getX(),-btn_bowl.getY());
                 addActor(btn_bowl);
                 Game.scaleAnimation(btn_bowl, new Runnable() {
                     @Override
                     public void run() {
-                        addActor(finalImg_bowl);
+                        addActor(img_bowl_front);
                         // After the scale animation the front goes back to the stage with the bowl
                         // position added, keeping its screen spot.
-                        finalImg_bowl.moveBy(btn_bowl.getX(),btn_bowl.getY());
+                        img_bowl_front.moveBy(btn_bowl.getX(),btn_bowl.getY());
                         final Button btn_oil=(Button)game.getButton(R.images.oil_bottle).setOrigin(Align.center).show(game.getStage());
                         // Transform is on so the cap child moves with the bottle's rotation and
                         // scale.
@@ -279,7 +279,7 @@ public class StageGameNutella extends VStage {
                                                         game.playSoundLoop(R.music.water_drip_single);
                                                     }
                                                 })));
-                                                Game.dumpAnimation(btn_oil,img_oil,btn_bowl,finalImg_bowl,0.01f,4,new Pool() {
+                                                Game.dumpAnimation(btn_oil,img_oil,btn_bowl,img_bowl_front,0.01f,4,new Pool() {
                                                     @Override
                                                     protected Object newObject() {
                                                         return game.getImage(R.images.oil_drop).setRate(0.4f).setPosition(392,540,Align.center).getActor();
@@ -294,8 +294,8 @@ public class StageGameNutella extends VStage {
                                                             public void run() {
                                                                 // The front goes back into the bowl so it travels
                                                                 // with it to (761, 304).
-                                                                btn_bowl.addActor(finalImg_bowl);
-                                                                finalImg_bowl.moveBy(-btn_bowl.getX(),-btn_bowl.getY());
+                                                                btn_bowl.addActor(img_bowl_front);
+                                                                img_bowl_front.moveBy(-btn_bowl.getX(),-btn_bowl.getY());
                                                                 btn_bowl.addAction(Actions.sequence(Actions.delay(0.3f), Vctions.moveToAligned(761,304,Align.center,0.6f,Interpolation.swing),Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -320,16 +320,15 @@ public class StageGameNutella extends VStage {
             {
                 final Button btn_bowl=(Button)game.getUserData("btn_bowl2");
                 addActor(btn_bowl);
-                final Image finalImg_bowl = (Image) game.getUserData("img_bowl_front2");
+                final Image img_bowl_front = (Image) game.getUserData("img_bowl_front2");
                 // Added above the bowl's other layers at alpha 0; it fades in during the bake. The
                 // toFront below keeps the bowl front over it.
                 final Image img_mixinbowl=(Image) game.getImage(R.images.marshmallow_mix_2_7350).setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight(),Align.top).setAlpha(0).show(btn_bowl);
                 // The user data entry may be absent.
-                if(finalImg_bowl!=null){
-                    finalImg_bowl.toFront();
+                if(img_bowl_front!=null){
+                    img_bowl_front.toFront();
                 }
-                // 20 is Align.bottom | Align.right, so the oven starts with its bottom-right
-                // corner at (0, 180), off the left edge.
+                // The oven starts with its bottom-right corner at (0, 180), off the left edge.
                 final Button btn_oven=(Button) game.getButton(R.images.oven_1).setPosition(0,180,Align.bottomRight).show(game.getStage());
                 // Transform is on so the door, knob and light follow the oven's scale and
                 // rotation.
@@ -585,9 +584,9 @@ public class StageGameNutella extends VStage {
                 final Button btn_bowl=(Button)game.getUI((Button)game.getUserData("btn_bowl5")).show();
                 final Button btn_mix=(Button)game.getUI((Button)game.getUserData("btn_mix5")).setOrigin(Align.center).getActor();
                 final CheckBox che_spoon=(CheckBox) game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1).setPosition(getWidth()/2+50,btn_bowl.getY(Align.center),Align.center).show();
-                // number and number2 are fields shared with other steps, so they are reset here
+                // number and ticks are fields shared with other steps, so they are reset here
                 // before counting.
-                final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_bowl.getX(Align.center),btn_bowl.getTop(),Align.bottom).show(game.getStage());number=0;number2=0;
+                final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_bowl.getX(Align.center),btn_bowl.getTop(),Align.bottom).show(game.getStage());number=0;ticks=0;
                 che_spoon.addListener(new InputListener(){
                     private float startX,startY;
                     @Override
@@ -629,7 +628,7 @@ public class StageGameNutella extends VStage {
                         if(Gdx.app.getType()== Application.ApplicationType.Desktop){
                             if(MathUtils.random(3)==0){
                                 btn_mix.setRotation(btn_mix.getRotation()+1);
-                                number2++;
+                                ticks++;
                                 // random(10) returns 0 to 10, so a star shows on about one counted
                                 // drag in eleven.
                                 if(MathUtils.random(10)==0){
@@ -638,15 +637,15 @@ public class StageGameNutella extends VStage {
                             }
                         }else{
                             btn_mix.setRotation(btn_mix.getRotation()+1);
-                            number2++;
+                            ticks++;
                             if(MathUtils.random(10)==0){
                                 Game.playStar4(progress.getX()+progress.getWidth()*progress.getValue(),progress.getY(Align.center));
                             }
                         }
-                        // Each counted drag adds 1 to both number2 and the mix rotation, so the
+                        // Each counted drag adds 1 to both ticks and the mix rotation, so the
                         // two stay equal. The seventh change fires at rotation 841 (over 120 * 7 =
                         // 840), and 29 * 29 = 841, so the bar reads exactly 1 at that moment.
-                        progress.setValue(number2/(29*29f));
+                        progress.setValue(ticks/(29*29f));
                         // The thresholds are 121, 241, 361 and so on degrees. number picks the
                         // next marshmallow_a picture (a0 to a6), and reaching 7 ends the step.
                         if(btn_mix.getRotation()>120*(number+1)){
@@ -788,7 +787,7 @@ public class StageGameNutella extends VStage {
                 final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(img_chocolate.getX(Align.center),img_chocolate.getTop()+70,Align.bottom).setVisible(false).show(game.getStage());
                 // Fields shared with earlier steps are reset. Both scale factors start at 1, and x
                 // grows first.
-                number2=0;vaule2=vaule=1;number=0;isTrue=true;
+                ticks=0;scaleY=scaleX=1;number=0;growingX=true;
                 img_chocolate.addListener(new InputListener(){
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -802,7 +801,7 @@ public class StageGameNutella extends VStage {
                     public void touchDragged(InputEvent event, float x, float y, int pointer) {
                         if(Gdx.app.getType()==Application.ApplicationType.Desktop){
                             if(MathUtils.random(3)==0){
-                                number2++;
+                                ticks++;
                                 if(MathUtils.random(10)==0){
                                     Game.playStar4(progress.getX()+progress.getWidth()*progress.getValue(), progress.getY(Align.center));
                                     for (int i = 0; i <5 ; i++) {
@@ -811,7 +810,7 @@ public class StageGameNutella extends VStage {
                                 }
                             }
                         }else{
-                            number2++;
+                            ticks++;
                             if(MathUtils.random(10)==0){
                                 Game.playStar4(progress.getX()+progress.getWidth()*progress.getValue(), progress.getY(Align.center));
                                 for (int i = 0; i <5 ; i++) {
@@ -819,26 +818,26 @@ public class StageGameNutella extends VStage {
                                 }
                             }
                         }
-                        progress.setValue(number2/(30*28f));
-                        // vaule and vaule2 move in opposite directions by 0.001 per drag, so their
+                        progress.setValue(ticks/(30*28f));
+                        // scaleX and scaleY move in opposite directions by 0.001 per drag, so their
                         // sum stays 2. The direction flips once one axis drops below 0.75; after
                         // about 251 drags the scale is near 1.25 x 0.75.
-                        if(isTrue){
-                            vaule+=0.001f;vaule2-=0.001f;
-                            if(vaule2<0.75f){
-                                isTrue=false;
+                        if(growingX){
+                            scaleX+=0.001f;scaleY-=0.001f;
+                            if(scaleY<0.75f){
+                                growingX=false;
                             }
                         }else{
-                            vaule-=0.001f;vaule2+=0.001f;
-                            if(vaule<0.75f) {
-                                isTrue = true;
+                            scaleX-=0.001f;scaleY+=0.001f;
+                            if(scaleX<0.75f) {
+                                growingX = true;
                             }
                         }
-                        img_chocolate.setScale(vaule,vaule2);
+                        img_chocolate.setScale(scaleX,scaleY);
                         // The slime changes at 301 and 601 counted drags and the step finishes at
-                        // 901. number2 is divided by 840 for the bar, so 300 drags show about
+                        // 901. ticks is divided by 840 for the bar, so 300 drags show about
                         // 0.36.
-                        if(number2>300*(number+1)){
+                        if(ticks>300*(number+1)){
                             number++;
                             if(number>=3){
                                 Game.clearMove(img_chocolate);
@@ -895,7 +894,7 @@ public class StageGameNutella extends VStage {
             @Override
             public void run() {
                 // Scoops use time 0, 1 and 2. The call with time 3 only flies the knife in and
-                // then ends, so ss[time] and vectors[time] never go past index 2.
+                // then ends, so names[time] and vectors[time] never go past index 2.
                 if(time>2){
                     endRun.run();return;
                 }
@@ -907,9 +906,9 @@ public class StageGameNutella extends VStage {
                     public void clicked(InputEvent event, float x, float y) {
                         Game.playClickSound();
                         btn_knife.clearListeners();
-                        String[]ss={R.images.nutella_2,R.images.nutella_3,R.images.nutella_4};
+                        String[]names={R.images.nutella_2,R.images.nutella_3,R.images.nutella_4};
                         // The jar contents show one picture less full per scoop.
-                        img_in.setDrawable(game.getDrawable(ss[time]));
+                        img_in.setDrawable(game.getDrawable(names[time]));
                         final Image img_no_knife=(Image)game.getImage(R.images.nutella_on_knife).setOrigin(Align.center).setRotation(60).setPosition(-50,-60,Align.center).show(btn_knife);
                         Game.playStar(741,427);
                         img_hand.clearActions();

@@ -72,10 +72,10 @@ public class StageGameOreo extends VStage {
     }
 
     /**
-     * number is the count of frames or stretches done in the current interactive step; number2 is
+     * number is the count of frames or stretches done in the current interactive step; ticks is
      * the count of drag ticks behind its progress bar.
      */
-    private int number, number2;
+    private int number, ticks;
 
     /**
      * Rebuilds the screen for one recipe step. Each step ends by calling playStep with the next
@@ -111,18 +111,18 @@ public class StageGameOreo extends VStage {
                 game.setUserData("img_bowl_front1", img_bowl_front1);
 
                 // The pack flies in and must be dropped on the bowl before the scissors appear.
-                final Image img_oneo1 = (Image) game.getImage(R.images.oreo_pack)
+                final Image img_oreo_pack = (Image) game.getImage(R.images.oreo_pack)
                         .setOrigin(Align.center)
                         .show();
-                Game.fromRightParabolaInStageAnimation(img_oneo1, new Vector2(728, 263), new Runnable() {
+                Game.fromRightParabolaInStageAnimation(img_oreo_pack, new Vector2(728, 263), new Runnable() {
                     @Override
                     public void run() {
-                        Game.addMoveListener(img_oneo1, btn_bowl1, new Runnable() {
+                        Game.addMoveListener(img_oreo_pack, btn_bowl1, new Runnable() {
                             @Override
                             public void run() {
-                                Game.clearMove(img_oneo1);
-                                Game.playStar(img_oneo1);
-                                img_oneo1.addAction(Actions.sequence(
+                                Game.clearMove(img_oreo_pack);
+                                Game.playStar(img_oreo_pack);
+                                img_oreo_pack.addAction(Actions.sequence(
                                         Vctions.parabolaToAligned(576, 494, Align.center, .4f),
                                         Actions.run(new Runnable() {
                                             @Override
@@ -145,12 +145,12 @@ public class StageGameOreo extends VStage {
                                                                 // cannot replay the cut.
                                                                 img_scissors2.clearListeners();
                                                                 img_scissors2.setDrawable(game.getDrawable(R.images.scissors_2));
-                                                                img_oneo1.setDrawable(game.getDrawable(R.images.oreo_pack_cut));
+                                                                img_oreo_pack.setDrawable(game.getDrawable(R.images.oreo_pack_cut));
                                                                 Game.playStar(img_scissors2);
                                                                 Game.inStageToLeftAnimation(img_scissors2, new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        img_oneo1.addAction(Actions.sequence(
+                                                                        img_oreo_pack.addAction(Actions.sequence(
                                                                                 Actions.rotateTo(15, .4f),
                                                                                 Actions.run(new Runnable() {
                                                                                     @Override
@@ -199,7 +199,7 @@ public class StageGameOreo extends VStage {
                                                                                                             // 1.5 s. Only then does the pack leave and step 2
                                                                                                             // begin.
                                                                                                             if (i == 4)
-                                                                                                                Game.inStageToRightAnimation(img_oneo1, new Runnable() {
+                                                                                                                Game.inStageToRightAnimation(img_oreo_pack, new Runnable() {
                                                                                                                     @Override
                                                                                                                     public void run() {
                                                                                                                         Game.playWowSound();
@@ -468,7 +468,7 @@ public class StageGameOreo extends VStage {
                 final VProgressBar progress5 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, img_stove5.getTop(), Align.bottom).show(game.getStage());
                 number = 0;
-                number2 = 0;
+                ticks = 0;
                 // The spoon's rest position; every release returns it here, centred.
                 final Vector2 startPoint = new Vector2(741, 334);
                 Game.fromRightInStageAnimation(che_spoon5, startPoint, new Runnable() {
@@ -519,7 +519,7 @@ public class StageGameOreo extends VStage {
                                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     if (MathUtils.random(6) == 0) {
                                         img_marshmallow_in_pan5.rotateBy(1);
-                                        number2++;
+                                        ticks++;
                                         // A sparkle appears at the bar's filled end on about one
                                         // counted tick in eleven, since random(10) is 0 to 10
                                         // inclusive.
@@ -528,19 +528,19 @@ public class StageGameOreo extends VStage {
                                     }
                                 } else {
                                     img_marshmallow_in_pan5.rotateBy(1);
-                                    number2++;
+                                    ticks++;
                                     if (MathUtils.random(10) == 0)
                                         Game.playStar4(progress5.getX() + progress5.getWidth() * progress5.getValue(), progress5.getY(Align.center));
                                 }
                                 // The divisor 660 is the 11 frames times 60 degrees, so the bar
                                 // fills at the same pace as the frames change.
-                                progress5.setValue(number2 / 660f);
+                                progress5.setValue(ticks / 660f);
 
                                 // One mix frame per 60 degrees of rotation, and the test is
                                 // strict. The swaps fall on tick 61, 121, and so on up to 661,
                                 // so the eleventh frame shows at 661 ticks and the bar then reads
                                 // just over 1.0.
-                                if (number2 > (number + 1) * 60) {
+                                if (ticks > (number + 1) * 60) {
                                     // The oil layer goes at the first frame swap, because the mix
                                     // frame now shows the whole pan contents. Later calls find it
                                     // already removed.
@@ -808,7 +808,7 @@ public class StageGameOreo extends VStage {
                 final VProgressBar progress8 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, btn_bowl8.getTop(), Align.bottom).show(game.getStage());
                 number = 0;
-                number2 = 0;
+                ticks = 0;
                 // The spoon's rest position, returned to on each release.
                 final Vector2 startPoint = new Vector2(741, 334);
                 Game.fromRightInStageAnimation(che_spoon8, startPoint, new Runnable() {
@@ -855,19 +855,19 @@ public class StageGameOreo extends VStage {
                                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     if (MathUtils.random(6) == 0) {
                                         btn_mix8.rotateBy(1);
-                                        number2++;
+                                        ticks++;
                                         if (MathUtils.random(10) == 0)
                                             Game.playStar4(progress8.getX() + progress8.getWidth() * progress8.getValue(), progress8.getY(Align.center));
                                     }
                                 } else {
                                     btn_mix8.rotateBy(1);
-                                    number2++;
+                                    ticks++;
                                     if (MathUtils.random(10) == 0)
                                         Game.playStar4(progress8.getX() + progress8.getWidth() * progress8.getValue(), progress8.getY(Align.center));
                                 }
-                                progress8.setValue(number2 / 660f);
+                                progress8.setValue(ticks / 660f);
 
-                                if (number2 > (number + 1) * 60) {
+                                if (ticks > (number + 1) * 60) {
                                     // The first swap drops the powder layers (sugar and corn) from
                                     // the mix button, because the new frame shows the blended mix.
                                     btn_mix8.clearChildren();
@@ -1024,7 +1024,7 @@ public class StageGameOreo extends VStage {
                 final VProgressBar progress11 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, btn_bowl11.getTop(), Align.bottom).show(game.getStage());
                 number = 0;
-                number2 = 0;
+                ticks = 0;
                 final Vector2 startPoint = new Vector2(741, 334);
                 Game.fromRightInStageAnimation(che_spoon11, startPoint, new Runnable() {
                     @Override
@@ -1060,19 +1060,19 @@ public class StageGameOreo extends VStage {
                                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     if (MathUtils.random(6) == 0) {
                                         btn_mix11.rotateBy(1);
-                                        number2++;
+                                        ticks++;
                                         if (MathUtils.random(10) == 0)
                                             Game.playStar4(progress11.getX() + progress11.getWidth() * progress11.getValue(), progress11.getY(Align.center));
                                     }
                                 } else {
                                     btn_mix11.rotateBy(1);
-                                    number2++;
+                                    ticks++;
                                     if (MathUtils.random(10) == 0)
                                         Game.playStar4(progress11.getX() + progress11.getWidth() * progress11.getValue(), progress11.getY(Align.center));
                                 }
-                                progress11.setValue(number2 / 660f);
+                                progress11.setValue(ticks / 660f);
 
-                                if (number2 > (number + 1) * 60) {
+                                if (ticks > (number + 1) * 60) {
                                     // The poured colour layer is removed at the first swap,
                                     // because the mix frames already include the colour.
                                     img_color_in_bowl11.remove();
@@ -1143,7 +1143,7 @@ public class StageGameOreo extends VStage {
                         .setPosition(getWidth() / 2, getHeight() - 10, Align.top).show(game.getStage());
 
                 number = 0;
-                number2 = 0;
+                ticks = 0;
                 // The pin rests at the stage centre and returns there on release.
                 final Vector2 startPoint = new Vector2(getWidth() / 2, getHeight() / 2);
                 Game.fromRightInStageAnimation(img_rolling12, startPoint, new Runnable() {
@@ -1181,23 +1181,23 @@ public class StageGameOreo extends VStage {
                                     // MathUtils.random(3) is 0 to 3 inclusive, so on desktop about
                                     // one drag event in four counts toward the roll.
                                     if (MathUtils.random(3) == 0) {
-                                        number2++;
+                                        ticks++;
                                         if (MathUtils.random(10) == 0)
                                             Game.playStar4(progress12.getX() + progress12.getWidth() * progress12.getValue(), progress12.getY(Align.center));
                                     }
                                 } else {
-                                    number2++;
+                                    ticks++;
                                     if (MathUtils.random(10) == 0)
                                         Game.playStar4(progress12.getX() + progress12.getWidth() * progress12.getValue(), progress12.getY(Align.center));
                                 }
                                 // The divisor 1321 matches the strict threshold at 1036. Stretches
                                 // fire at ticks 121, 241, up to 1321, so the eleventh stretch
                                 // lands exactly when the bar reaches 1.0.
-                                progress12.setValue(number2 / 1321f);
+                                progress12.setValue(ticks / 1321f);
 
                                 // A stretch fires every 120 counted ticks, with the test strict:
                                 // ticks 121, 241, and so on.
-                                if (number2 > (number + 1) * 120) {
+                                if (ticks > (number + 1) * 120) {
                                     // Stretches alternate between axes. number 0 sets scaleX to
                                     // 1.1, number 1 sets scaleY to 1.2, and number 10 sets scaleX
                                     // to 2.1, each followed by a .05 shrink on both axes.
@@ -1320,23 +1320,23 @@ public class StageGameOreo extends VStage {
 
                 // Three landing spots for the backs, left to right.
                 final Array<Vector2> points14 = Array.with(new Vector2(247, 228), new Vector2(494, 228), new Vector2(749, 228));
-                final Array<Button> oro_backs14 = new Array<>(Button.class);
+                final Array<Button> oreo_backs14 = new Array<>(Button.class);
                 // The backs start off screen at the right and enter one after another, .5 s apart.
                 for (int i = 0; i < 3; i++) {
-                    final Button btn_oro_back = (Button) game.getButton(R.images.oreo_back_1)
+                    final Button btn_oreo_back = (Button) game.getButton(R.images.oreo_back_1)
                             .setPosition(getWidth(), getHeight() / 2f)
                             .show();
-                    oro_backs14.add(btn_oro_back);
+                    oreo_backs14.add(btn_oreo_back);
                     final int index = i;
-                    btn_oro_back.addAction(Actions.sequence(Actions.delay(i * .5f), Actions.run(new Runnable() {
+                    btn_oreo_back.addAction(Actions.sequence(Actions.delay(i * .5f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            Game.fromRightInStageAnimation(btn_oro_back, points14.get(index));
+                            Game.fromRightInStageAnimation(btn_oreo_back, points14.get(index));
                         }
                     })));
                 }
                 // Stored for step 15 so the fronts can go onto these same backs.
-                game.setUserData("oro_backs14", oro_backs14);
+                game.setUserData("oreo_backs14", oreo_backs14);
                 final Button btn_tray12 = (Button) game.getButton(R.images.tray)
                         .setPosition(getWidth(), getHeight() / 2f)
                         .show();
@@ -1371,11 +1371,11 @@ public class StageGameOreo extends VStage {
                                 // 247) are paired first, then 1 with 1 and 2 with 2, so each piece
                                 // goes onto the back in the same left-to-right slot.
                                 colorcuts14.reverse();
-                                oro_backs14.reverse();
+                                oreo_backs14.reverse();
                                 // Array.with over toArray gives play14 a copy to pop. The stored
-                                // "oro_backs14" array keeps all three backs for step 15.
+                                // "oreo_backs14" array keeps all three backs for step 15.
                                 // colorcuts14 itself is popped and ends empty.
-                                play14(colorcuts14, Array.with(oro_backs14.toArray()), new Runnable() {
+                                play14(colorcuts14, Array.with(oreo_backs14.toArray()), new Runnable() {
                                     @Override
                                     public void run() {
                                         Game.inStageToRightAnimation(btn_tray12, new Runnable() {
@@ -1400,36 +1400,36 @@ public class StageGameOreo extends VStage {
                 // This relies on step 14 having reversed the stored backs array in place. It now
                 // holds the backs right to left, so the copy popped by play14 hands out the
                 // leftmost back first.
-                Array<Button> oro_backs15 = (Array<Button>) game.getUserData("oro_backs14");
-                for (int i = 0; i < oro_backs15.size; i++) {
-                    addActor(oro_backs15.get(i));
+                Array<Button> oreo_backs15 = (Array<Button>) game.getUserData("oreo_backs14");
+                for (int i = 0; i < oreo_backs15.size; i++) {
+                    addActor(oreo_backs15.get(i));
                 }
 
                 final Button btn_tray15 = (Button) game.getButton(R.images.tray)
                         .setPosition(getWidth(), getHeight() / 2f)
                         .show();
-                final Array<Image> oro_fronts15 = new Array<>();
+                final Array<Image> oreo_fronts15 = new Array<>();
                 // The fronts are laid out on the tray exactly as the cut pieces were in step 14.
                 for (int i = 0; i < 3; i++) {
                     Image image = (Image) game.getImage(R.images.oreo_front)
                             .setPosition(95 + i * 100, btn_tray15.getHeight() / 2f, Align.center)
                             .show(btn_tray15);
-                    oro_fronts15.add(image);
+                    oreo_fronts15.add(image);
                 }
 
                 Game.fromRightInStageAnimation(btn_tray15, new Vector2(707, 441), new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < 3; i++) {
-                            Image image = oro_fronts15.get(i);
+                            Image image = oreo_fronts15.get(i);
                             image.moveBy(btn_tray15.getX(), btn_tray15.getY());
                             addActor(image);
                         }
 
                         // The fronts are reversed so that front 0 is popped first and meets back
                         // 0, matching the pairing used in step 14.
-                        oro_fronts15.reverse();
-                        play14(oro_fronts15, Array.with(oro_backs15.toArray()), new Runnable() {
+                        oreo_fronts15.reverse();
+                        play14(oreo_fronts15, Array.with(oreo_backs15.toArray()), new Runnable() {
                             @Override
                             public void run() {
                                 Game.inStageToRightAnimation(btn_tray15, new Runnable() {
@@ -1471,10 +1471,10 @@ public class StageGameOreo extends VStage {
 
     /**
      * Lets the player drag each remaining piece onto its paired back, one at a time, from the end
-     * of both arrays. oro_backs must hold at least as many entries as colorcuts14, since it is
+     * of both arrays. oreo_backs must hold at least as many entries as colorcuts14, since it is
      * popped once per piece.
      */
-    private void play14(final Array<Image> colorcuts14, final Array<Button> oro_backs, final Runnable endRun) {
+    private void play14(final Array<Image> colorcuts14, final Array<Button> oreo_backs, final Runnable endRun) {
         // An empty list means every piece has been placed, so the callback runs at once.
         if (colorcuts14.size == 0) {
             endRun.run();
@@ -1484,7 +1484,7 @@ public class StageGameOreo extends VStage {
         final Image img_colorcut = colorcuts14.pop();
         final float x = img_colorcut.getX(Align.center);
         final float y = img_colorcut.getY(Align.center);
-        final Button btn_oro_back = oro_backs.pop();
+        final Button btn_oreo_back = oreo_backs.pop();
 
         // The hint hand points at the piece, slides to the back, flips vertically with scale (1,
         // -1), and slides back, until it is removed.
@@ -1502,31 +1502,31 @@ public class StageGameOreo extends VStage {
                         img_hand14.toFront();
                     }
                 }),
-                Actions.moveToAligned(btn_oro_back.getX(Align.center), btn_oro_back.getY(Align.center), Align.bottomLeft, .6f),
+                Actions.moveToAligned(btn_oreo_back.getX(Align.center), btn_oreo_back.getY(Align.center), Align.bottomLeft, .6f),
                 Actions.scaleTo(1, -1),
                 Actions.moveToAligned(x, y, Align.topLeft, .6f),
                 Actions.scaleTo(1, 1)
         )));
 
-        Game.addMoveListener(img_colorcut, btn_oro_back, new Runnable() {
+        Game.addMoveListener(img_colorcut, btn_oreo_back, new Runnable() {
             @Override
             public void run() {
                 Game.clearMove(img_colorcut);
                 img_colorcut.addAction(Actions.sequence(
-                        Actions.moveToAligned(btn_oro_back.getX(Align.center), btn_oro_back.getY(Align.center), Align.center, .3f),
+                        Actions.moveToAligned(btn_oreo_back.getX(Align.center), btn_oreo_back.getY(Align.center), Align.center, .3f),
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 // The piece's coordinates are stage coordinates. Subtracting the
                                 // back's position makes them local before reparenting, so the
                                 // piece does not jump.
-                                img_colorcut.moveBy(-btn_oro_back.getX(), -btn_oro_back.getY());
-                                btn_oro_back.addActor(img_colorcut);
+                                img_colorcut.moveBy(-btn_oreo_back.getX(), -btn_oreo_back.getY());
+                                btn_oreo_back.addActor(img_colorcut);
                                 img_hand14.remove();
 
                                 // This recurses with the now shorter arrays. The hand is removed
                                 // first so each piece has its own hint.
-                                play14(colorcuts14, oro_backs, endRun);
+                                play14(colorcuts14, oreo_backs, endRun);
                             }
                         })));
                 Game.playStar(img_colorcut);
@@ -1602,12 +1602,12 @@ public class StageGameOreo extends VStage {
         // With no cookies left, the next button leads to step 3.
         if (oreos2.size == 0) {
             Game.playWowSound();
-            final Image image1 = (Image) game.getImage(R.images.next_button)
+            final Image img_next = (Image) game.getImage(R.images.next_button)
                     .setRate(.8f)
                     .addClicAction()
                     .show(game.getStage());
-            Game.fromRightInStageAnimation(image1, new Vector2(848, 211));
-            image1.addListener(new ClickListener() {
+            Game.fromRightInStageAnimation(img_next, new Vector2(848, 211));
+            img_next.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     playStep(3);
