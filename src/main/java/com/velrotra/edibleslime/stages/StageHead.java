@@ -119,7 +119,7 @@ public class StageHead extends VStage {
         )));
 
 
-        ///////////////// Main elememnt ////////////////////////////////
+        ///////////////// Main element ////////////////////////////////
         final Image img_bottom = game.getImage(R.images.oreo_base).setRate(0.75f).setPosition(getWidth(), 180f, Align.right).show();
         // Filling and lid are centred on the base, so all three layers share one centre point.
         final Image img_color = game.getImage(R.images.color_1).setRate(0.75f).touchOff().setPosition(img_bottom.getX(Align.center), img_bottom.getY(Align.center), Align.center).show();
@@ -155,12 +155,12 @@ public class StageHead extends VStage {
 
 
         game.getImage(R.images.cloud_front).touchOff().show();
-        final SkewActor actor3 = game.getUI(SkewActor.class, R.images.name).
+        final SkewActor actor_name = game.getUI(SkewActor.class, R.images.name).
                 setPosition(getRateX(0.5f), getHeight(), Align.top).
                 setOrigin(Align.center).
                 show();
-        actor3.addShearActions();
-        actor3.addAction(forever(sequence(
+        actor_name.addShearActions();
+        actor_name.addAction(forever(sequence(
                 scaleTo(0.9f, 0.9f, 0.7f),
                 scaleTo(1f, 1f, 0.7f)
         )));

@@ -61,18 +61,18 @@ public class StageShowTimeNutella extends VStage {
 
         // The order of this array must match the switch cases below: 0 stech, 1 pocking, 2 hand, 3
         // racket.
-        String []bts = {R.images.stech_icon, R.images.pocking_icon, R.images.hand_icon, R.images.racket_icon};
+        String []icons = {R.images.stech_icon, R.images.pocking_icon, R.images.hand_icon, R.images.racket_icon};
 
         // The bar is placed at the left edge, centred vertically.
         Button btn_group = game.getButton(R.images.bar_6).setPosition(5, getHeight() / 2f, Align.left).show();
-        // The bound of 4 must equal the length of bts.
+        // The bound of 4 must equal the length of icons.
         for (int i=0;i<4;i++){
             // The anonymous listener cannot capture the changing loop variable, so each pass keeps
             // its own final copy.
             final int index = i;
             // Icons stack downward from 10 px below the bar's top, 100 px apart: 10, 110, 210,
             // 310.
-            Image img = game.getImage(bts[i]).setRate(0.64f).addClicAction().setPosition(btn_group.getWidth() / 2f, btn_group.getHeight() - 10 - i*100f, Align.top).
+            Image img = game.getImage(icons[i]).setRate(0.64f).addClicAction().setPosition(btn_group.getWidth() / 2f, btn_group.getHeight() - 10 - i*100f, Align.top).
                     show(btn_group);
 
             img.addListener(new ClickListener() {

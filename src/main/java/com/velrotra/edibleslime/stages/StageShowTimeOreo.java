@@ -63,20 +63,20 @@ public class StageShowTimeOreo extends VStage {
             }
         });
         // 游戏选项
-        String[] ss = new String[]{R.images.play_1_icon, R.images.play_2_icon, R.images.play_3_icon, R.images.play_4_icon,};
+        String[] icons = new String[]{R.images.play_1_icon, R.images.play_2_icon, R.images.play_3_icon, R.images.play_4_icon,};
         Button button = (Button) game.getButton(R.images.bar_6).setPosition(5, getHeight() / 2, Align.left).show();
-        for (int i = 0; i < ss.length; i++){
+        for (int i = 0; i < icons.length; i++){
             // The index is copied into a final local so each listener keeps its own value rather
             // than the loop variable.
             final int id = i;
             // Icons are children of the bar and hang from its top edge, each 100 px below the
             // last. For example, i = 3 sits at bar height − 10 − 300.
-            Image image = (Image) game.getImage(ss[i]).setRate(0.64F).addClicAction().setPosition(button.getWidth()/2, button.getHeight()-10-i*100, Align.top).show(button);
+            Image image = (Image) game.getImage(icons[i]).setRate(0.64F).addClicAction().setPosition(button.getWidth()/2, button.getHeight()-10-i*100, Align.top).show(button);
             image.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.playSound(R.music.click_bright);
-                    // id runs from 0 to 3 in the order of ss. A fifth icon would need a new case;
+                    // id runs from 0 to 3 in the order of icons. A fifth icon would need a new case;
                     // without one its click only plays the sound.
                     switch (id) {
                         case 0:
