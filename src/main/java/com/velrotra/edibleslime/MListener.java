@@ -1,8 +1,8 @@
 package com.velrotra.edibleslime;
 
 /**
- * Callback interface with one method that takes an int argument.
+ * Callback of an ItemBar: gets the index of the item that was clicked.
  */
 public interface MListener {
-    void sonclicked(int i);
+    void onItemClicked(int index);
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.velrotra.edibleslime.actors.ActorWaterme;
 import com.velrotra.edibleslime.actors.SkewActor;
-import com.velrotra.edibleslime.groups.Baar;
+import com.velrotra.edibleslime.groups.ItemBar;
 import com.velrotra.edibleslime.stages.StageGameOreo;
 import com.velrotra.edibleslime.stages.StageGameOver;
 import com.velrotra.edibleslime.stages.StageHead;
@@ -95,7 +95,7 @@ public class OreoPlayTest {
         assertEquals(Arrays.asList("gamePause(0,1)", "showAds"), last(2));
         run(1.3f);
         // 9: the second bottle of the palette, 10: its colour poured into the bowl, 11: stirred
-        ScrollPane pane = (ScrollPane) h.find(Baar.class).getChildren().get(1);
+        ScrollPane pane = (ScrollPane) h.find(ItemBar.class).getChildren().get(1);
         pane.validate();
         h.tap(((Table) pane.getActor()).getChildren().get(1));
         assertEquals(1, h.game.getUserData("colorid"));

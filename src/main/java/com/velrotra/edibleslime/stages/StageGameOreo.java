@@ -20,7 +20,7 @@ import com.velrotra.edibleslime.Game;
 import com.velrotra.edibleslime.MListener;
 import com.velrotra.edibleslime.R;
 import com.velrotra.edibleslime.actors.SkewActor;
-import com.velrotra.edibleslime.groups.Baar;
+import com.velrotra.edibleslime.groups.ItemBar;
 
 import var3d.net.center.VGame;
 import var3d.net.center.VProgressBar;
@@ -911,15 +911,15 @@ public class StageGameOreo extends VStage {
             case 9: {
                 Button btn_bowl9 = (Button) game.getUserData("btn_bowl6");
                 addActor(btn_bowl9);
-                // A palette of five colour bottles; the chosen index is handed back in sonclicked.
-                final Baar grp_colors9 = (Baar) game.getUI(new Baar(.5f, 150, Array.with(R.images.color_bottle_1, R.images.color_bottle_2, R.images.color_bottle_3,
+                // A palette of five colour bottles; the chosen index is handed back in onItemClicked.
+                final ItemBar grp_colors9 = (ItemBar) game.getUI(new ItemBar(.5f, 150, Array.with(R.images.color_bottle_1, R.images.color_bottle_2, R.images.color_bottle_3,
                         R.images.color_bottle_4, R.images.color_bottle_5)))
                         .setPosition(getWidth() - 5, getHeight() / 2f + 30, Align.right)
                         .setOrigin(Align.center)
                         .show();
                 grp_colors9.setListener(new MListener() {
                     @Override
-                    public void sonclicked(int id) {
+                    public void onItemClicked(int id) {
                         Game.playClickSound();
                         // The chosen colour is stored for steps 10 to 13, which build asset names
                         // from it.

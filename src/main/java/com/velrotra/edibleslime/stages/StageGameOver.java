@@ -18,7 +18,7 @@ import com.velrotra.edibleslime.MListener;
 import com.velrotra.edibleslime.R;
 import com.velrotra.edibleslime.actors.ActorDraw;
 import com.velrotra.edibleslime.actors.ActorFrame;
-import com.velrotra.edibleslime.groups.Baar;
+import com.velrotra.edibleslime.groups.ItemBar;
 
 import var3d.net.center.ActorAnimation;
 import var3d.net.center.VGame;
@@ -30,11 +30,11 @@ import var3d.net.center.VStage;
  */
 public class StageGameOver extends VStage {
     private Button btn_slime;
-    private Baar grp_souce;
+    private ItemBar grp_souce;
     private ActorFrame act_souce;
-    private Baar grp_fruits;
-    private Baar grp_candies;
-    private Baar grp_sprinkle;
+    private ItemBar grp_fruits;
+    private ItemBar grp_candies;
+    private ItemBar grp_sprinkle;
     private Button btn_bowl;
     private ActorAnimation round;
     private Button btn_group;
@@ -60,12 +60,12 @@ public class StageGameOver extends VStage {
 
         float time = 0.4f;
         int width = 100;
-        grp_souce = (Baar) game.getUI(new Baar(time, width, Array.with(R.images.souce_1, R.images.souce_2, R.images.souce_3, R.images.souce_4, R.images.souce_5, R.images.souce_6, R.images.souce_7, R.images.souce_8, R.images.souce_9, R.images.souce_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
+        grp_souce = (ItemBar) game.getUI(new ItemBar(time, width, Array.with(R.images.souce_1, R.images.souce_2, R.images.souce_3, R.images.souce_4, R.images.souce_5, R.images.souce_6, R.images.souce_7, R.images.souce_8, R.images.souce_9, R.images.souce_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         act_souce = (ActorFrame) game.getUI(new ActorFrame()).setPosition(btn_slime.getWidth() / 2, btn_slime.getHeight() / 2 + 10, Align.center).setVisible(false).show(btn_slime);
         grp_souce.setListener(new MListener() {
 
             @Override
-            public void sonclicked(int index) {
+            public void onItemClicked(int index) {
                 game.playSound(R.music.click_0);
                 // The slime stops adding the previously chosen topping.
                 btn_slime.clearListeners();
@@ -83,11 +83,11 @@ public class StageGameOver extends VStage {
                 }
             }
         });
-        grp_fruits = (Baar) game.getUI(new Baar(1, width, Array.with(R.images.fruits_1, R.images.fruits_2, R.images.fruits_3, R.images.fruits_4, R.images.fruits_5, R.images.fruits_6, R.images.fruits_7, R.images.fruits_8, R.images.fruits_9, R.images.fruits_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
+        grp_fruits = (ItemBar) game.getUI(new ItemBar(1, width, Array.with(R.images.fruits_1, R.images.fruits_2, R.images.fruits_3, R.images.fruits_4, R.images.fruits_5, R.images.fruits_6, R.images.fruits_7, R.images.fruits_8, R.images.fruits_9, R.images.fruits_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         grp_fruits.setListener(new MListener() {
 
             @Override
-            public void sonclicked(final int index) {
+            public void onItemClicked(final int index) {
                 game.playSound(R.music.click_0);
                 round.addEndHiddenActions(3);
                 round.play();
@@ -112,11 +112,11 @@ public class StageGameOver extends VStage {
                 });
             }
         });
-        grp_candies = (Baar) game.getUI(new Baar(1, width, Array.with(R.images.candies_1, R.images.candies_2, R.images.candies_3, R.images.candies_4, R.images.candies_5, R.images.candies_6, R.images.candies_7, R.images.candies_8, R.images.candies_9, R.images.candies_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
+        grp_candies = (ItemBar) game.getUI(new ItemBar(1, width, Array.with(R.images.candies_1, R.images.candies_2, R.images.candies_3, R.images.candies_4, R.images.candies_5, R.images.candies_6, R.images.candies_7, R.images.candies_8, R.images.candies_9, R.images.candies_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         grp_candies.setListener(new MListener() {
 
             @Override
-            public void sonclicked(final int index) {
+            public void onItemClicked(final int index) {
                 game.playSound(R.music.dry_water_drops2);
                 round.addEndHiddenActions(3);
                 round.play();
@@ -139,7 +139,7 @@ public class StageGameOver extends VStage {
                 });
             }
         });
-        grp_sprinkle = (Baar) game.getUI(new Baar(1, width, Array.with(R.images.sprinkle0_7608,
+        grp_sprinkle = (ItemBar) game.getUI(new ItemBar(1, width, Array.with(R.images.sprinkle0_7608,
                 R.images.sprinkle1_7604, R.images.sprinkle2, R.images.sprinkle3, R.images.sprinkle4,
                 R.images.sprinkle5_7585, R.images.sprinkle6, R.images.sprinkle7))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         // Number of image variants for each sprinkle type
@@ -147,7 +147,7 @@ public class StageGameOver extends VStage {
         grp_sprinkle.setListener(new MListener() {
 
             @Override
-            public void sonclicked(final int index) {
+            public void onItemClicked(final int index) {
                 game.playSound(R.music.click_0);
                 round.addEndHiddenActions(3);
                 round.play();

@@ -16,12 +16,12 @@ import var3d.net.center.VGame;
 /**
  * Scrollable list of item images, one clickable cell per name, plus a close button.
  */
-public class Baar extends Group {
+public class ItemBar extends Group {
     private MListener mListener;
 
     public Array<String> items;
 
-    public Baar(float ratio, float itemY, Array<String> items) {
+    public ItemBar(float ratio, float itemY, Array<String> items) {
         this.items=items;
         Image scrollBck = (Image) VGame.game.getImage(R.images.scroll).show(this);
         setSize(scrollBck.getWidth(), scrollBck.getHeight());
@@ -46,7 +46,7 @@ public class Baar extends Group {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // setListener must be called before any item is clicked.
-                    mListener.sonclicked(id);
+                    mListener.onItemClicked(id);
                 }
             });
 
