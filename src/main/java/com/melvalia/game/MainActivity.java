@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.perfectgames.mysdk.SDK;
 import com.velrotra.edibleslime.Game;
 import com.umeng.analytics.MobclickAgent;
@@ -58,7 +57,6 @@ public class MainActivity extends VAndroidLauncher {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         RelativeLayout layout_game = new RelativeLayout(this);
         setContentView(layout_game);
         View gameView = initializeForView(new Game(this));
@@ -99,15 +97,15 @@ public class MainActivity extends VAndroidLauncher {
     @Override
     public void gamePause(int state, int count_current) {
         switch (state){
-            case 0:
+            case Game.GAME_PASS:
                 MobclickAgent.onEvent(this,"game_pass");
                 showFullAd();
                 break;
-            case 2:
+            case Game.GAME_FAIL:
                 MobclickAgent.onEvent(this,"game_fail");
                 showFullAd();
                 break;
-            case 1:
+            case Game.GAME_PAUSE:
                 MobclickAgent.onEvent(this,"pause");
                 showFullAd();
                 break;

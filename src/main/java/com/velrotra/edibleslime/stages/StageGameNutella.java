@@ -128,7 +128,7 @@ public class StageGameNutella extends VStage {
                                 Game.playWowSound();
                                 img_hand1.remove();
                                 Game.playStar2();
-                                showFullAdAndBanner(0,1);
+                                showFullAdAndBanner(Game.GAME_PASS, 1);
                                 Image image = (Image) game.getImage(R.images.next_button).setRate(0.8f).addClicAction().setPosition(0,255).show(game.getStage());
                                 image.addAction(Actions.sequence(Actions.moveTo(45,255,1,Interpolation.swing)));
                                 image.addListener(new ClickListener(){
@@ -461,7 +461,7 @@ public class StageGameNutella extends VStage {
                                                                                                     }))));
                                                                                                     Game.playStar2();
                                                                                                     Game.playWowSound();
-                                                                                                    showFullAdAndBanner(0,4);
+                                                                                                    showFullAdAndBanner(Game.GAME_PASS, 4);
                                                                                                     Image img_next = (Image) game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
                                                                                                     Game.fromRightInStageAnimation(img_next,new Vector2(876,533));
                                                                                                     img_next.addListener(new ClickListener(){
@@ -860,7 +860,7 @@ public class StageGameNutella extends VStage {
                                     }
                                 });
                                 Game.playStar2();
-                                showFullAdAndBanner(0,1);
+                                showFullAdAndBanner(Game.GAME_PASS, 1);
                             }else{
                                 // Next slime picture: slime-2, then slime-3.
                                 img_chocolate.setDrawable(game.getDrawable("images/slime-"+(number+1)+".png"));
@@ -962,11 +962,11 @@ public class StageGameNutella extends VStage {
         playStep(1);
     }
     /**
-     * Passes both arguments straight to var3dListener. Steps 1 and 8 pass (0, 1); step 4 passes
-     * (0, 4).
+     * Passes both arguments straight to var3dListener. Steps 1 and 8 pass (GAME_PASS, 1); step 4
+     * passes (GAME_PASS, 4).
      */
-    void showFullAdAndBanner(int i, int banner){
-        game.var3dListener.gamePause(i,banner);
+    void showFullAdAndBanner(int full, int banner){
+        game.var3dListener.gamePause(full,banner);
         game.var3dListener.showAds();
     }
     @Override

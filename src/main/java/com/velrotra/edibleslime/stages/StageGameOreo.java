@@ -252,7 +252,7 @@ public class StageGameOreo extends VStage {
             break;
             case 3: {
                 // Shows ads between the cookie steps and the marshmallow steps.
-                showFullAdAndBanner(0, 3);
+                showFullAdAndBanner(Game.GAME_PASS, 3);
                 bgList.clear();
                 setBackground(R.imagebig.bg_5);
                 final Image img_stove3 = (Image) game.getImage(R.images.stove)
@@ -891,7 +891,7 @@ public class StageGameOreo extends VStage {
                                         });
                                         Game.playStar2();
                                         // Shows ads once mixing is complete.
-                                        showFullAdAndBanner(0, 1);
+                                        showFullAdAndBanner(Game.GAME_PASS, 1);
                                         Game.playWowSound();
                                     }
                                 }
@@ -1303,7 +1303,7 @@ public class StageGameOreo extends VStage {
                                             }
                                         });
                                         Game.playStar2();
-                                        showFullAdAndBanner(0, 1);
+                                        showFullAdAndBanner(Game.GAME_PASS, 1);
                                     }
                                 })));
                             }

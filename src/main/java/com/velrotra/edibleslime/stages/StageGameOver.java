@@ -369,7 +369,7 @@ public class StageGameOver extends VStage {
                             img_next.addListener(new ClickListener() {
                                 @Override
                                 public void clicked(InputEvent event, float x, float y) {
-                                    game.var3dListener.gamePause(0, 1);
+                                    game.var3dListener.gamePause(Game.GAME_PASS, 1);
                                     game.setStage(StageHead.class);
                                 }
                             });
