@@ -3,7 +3,13 @@ package com.tencent.hlyyb.downloader.schedule;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.tencent.hlyyb.common.http.client.HttpRequest;
+import com.tencent.hlyyb.common.http.client.HttpResponse;
 import com.tencent.hlyyb.common.net.NetworkState;
+import com.tencent.hlyyb.common.service.ServiceManager;
+import com.tencent.hlyyb.common.service.proto.request.RequestPacket;
+import com.tencent.hlyyb.common.service.proto.request.model.ResScheduleInfo;
+import com.tencent.hlyyb.common.util.CommonUtils;
 import com.tencent.hlyyb.downloader.dispatch.DispatchEntry;
 import com.tencent.hlyyb.downloader.dispatch.DispatchListener;
 import com.tencent.hlyyb.downloader.dispatch.model.DispatchResult;
@@ -131,13 +137,13 @@ public final class UrlScheduler {
 	/**
 	 * 获取对应的地址，不存在时创建
 	 */
-	private HostEntry getOrCreateEntry(String hostName) {
-		if (TextUtils.isEmpty(hostName)) return null;
+	private HostEntry getOrCreateEntry(String hostKey) {
+		if (TextUtils.isEmpty(hostKey)) return null;
 		synchronized (hostEntries) {
-			HostEntry entry = (HostEntry) hostEntries.get(hostName);
+			HostEntry entry = (HostEntry) hostEntries.get(hostKey);
 			if (entry == null) {
-				entry = new HostEntry(this, hostName);
-				hostEntries.put(hostName, entry);
+				entry = new HostEntry(this, hostKey);
+				hostEntries.put(hostKey, entry);
 			}
 			return entry;
 		}
@@ -150,12 +156,12 @@ public final class UrlScheduler {
 	}
 
 	public final DownloadSource getSourceByType(int type) {
-		HostEntry result = getOrCreateEntry(NetworkState.getNetType());//根据网络类型从hostEntries里取一个地址
-		if (result != null) {
+		HostEntry entry = getOrCreateEntry(NetworkState.getNetType());//根据网络类型从hostEntries里取一个地址
+		if (entry != null) {
 			if (type == SourceType.MAIN || type == SourceType.BACKUP) {
-				return result.preferredSource;//HostEntry#preferredSource
+				return entry.preferredSource;//HostEntry#preferredSource
 			} else {
-				return result.fallbackSource;//HostEntry#fallbackSource
+				return entry.fallbackSource;//HostEntry#fallbackSource
 			}
 		} else {
 			return null;
@@ -174,22 +180,22 @@ public final class UrlScheduler {
 	 */
 	public final DownloadSource selectSource(String host, DownloadSource source, boolean reverseOrder, boolean ignorePrimary, boolean allowPending, boolean allowHostRank) {
 
-		DownloadSource source2 = null;
+		DownloadSource next = null;
 
 		if (allowHostRank) {//允许择优
-			source2 = nextSourceInHost(host, source);//从HostEntry的　List<DownloadSource> backupSources 得到的source
+			next = nextSourceInHost(host, source);//从HostEntry的　List<DownloadSource> backupSources 得到的source
 		}
 
-		if (source2 != null) {
-			return source2;
+		if (next != null) {
+			return next;
 		}
 
 		if (allowPending) {
-			source2 = nextPendingSource(source);
+			next = nextPendingSource(source);
 		}
 
-		if (source2 != null) {
-			return source2;
+		if (next != null) {
+			return next;
 		}
 
 		int type = 0;
@@ -198,9 +204,9 @@ public final class UrlScheduler {
 			if (!ignorePrimary && DownloadSource.isPrimaryType(type)) {
 				HostEntry entry = (HostEntry) hostEntries.get(host);
 				if (entry != null) {
-					source2 = entry.nextSource(source);
-					if (source2 != null) {
-						return source2;
+					next = entry.nextSource(source);
+					if (next != null) {
+						return next;
 					}
 				}
 			}
@@ -208,25 +214,25 @@ public final class UrlScheduler {
 
 
 		SourceType.reset();
-		int retry = 0xa;
-		for (; source2 == null && retry > 0; retry--) {
+		int retry = 10;
+		for (; next == null && retry > 0; retry--) {
 			type = DownloadSource.nextType(type, reverseOrder);
 			if (DownloadSource.isHostType(type)) {
 				HostEntry entry = (HostEntry) hostEntries.get(host);
 				if (entry != null) {
-					source2 = entry.getSourceByType(type);
+					next = entry.getSourceByType(type);
 				}
 				continue;
 			}
 			if (type == SourceType.ORIGIN) {
-				source2 = originSource;
+				next = originSource;
 			} else {
-				source2 = mainSource;
+				next = mainSource;
 			}
 		}
 
-		if (source2 != null) {
-			return source2;
+		if (next != null) {
+			return next;
 		}
 
 		return mainSource;
@@ -237,26 +243,26 @@ public final class UrlScheduler {
 	 * 选择不需要排除的url
 	 *
 	 * @param excludeList  需要排除的source
-	 * @param type         是否优先选择第二组的source
+	 * @param preferSecondGroup 是否优先选择第二组的source
 	 */
-	public final synchronized DownloadSource pickSourceExcluding(List excludeList, boolean type) {
+	public final synchronized DownloadSource pickSourceExcluding(List excludeList, boolean preferSecondGroup) {
 		HostEntry entry = (HostEntry) hostEntries.get(NetworkState.getNetType());
 		if (entry != null) {
 			List sources = entry.getSources();
-			if (type) {
-				DownloadSource downloadsource;
+			if (preferSecondGroup) {
+				DownloadSource source;
 				for (Iterator iterator = sources.iterator(); iterator.hasNext(); ) {
-					downloadsource = (DownloadSource) iterator.next();
-					if (downloadsource.type == SourceType.GROUP_SECOND && !excludeList.contains(downloadsource)) {
-						return downloadsource;
+					source = (DownloadSource) iterator.next();
+					if (source.type == SourceType.GROUP_SECOND && !excludeList.contains(source)) {
+						return source;
 					}
 				}
 
 			}
-			for (Iterator iterator1 = sources.iterator(); iterator1.hasNext(); ) {
-				DownloadSource downloadsource1 = (DownloadSource) iterator1.next();
-				if (!excludeList.contains(downloadsource1) && !downloadsource1.failed) {
-					return downloadsource1;
+			for (Iterator iterator = sources.iterator(); iterator.hasNext(); ) {
+				DownloadSource source = (DownloadSource) iterator.next();
+				if (!excludeList.contains(source) && !source.failed) {
+					return source;
 				}
 			}
 
@@ -274,19 +280,13 @@ public final class UrlScheduler {
 	public final void setOriginUrl(String originUrl) {
 		if (TextUtils.isEmpty(originUrl)) {
 			return;
-		} else {
-			originSource = new DownloadSource(originUrl, SourceType.ORIGIN);//原始的url
-			originSource.sourceId = idCounter.getAndIncrement();
-			return;
 		}
+		originSource = new DownloadSource(originUrl, SourceType.ORIGIN);//原始的url
+		originSource.sourceId = idCounter.getAndIncrement();
 	}
 
 	public final void addHostValue(String hostKey, String host) {
-		if (!TextUtils.isEmpty(hostKey)) {
-			if (TextUtils.isEmpty(host)) {
-				return;
-			}
-		} else {
+		if (TextUtils.isEmpty(hostKey) || TextUtils.isEmpty(host)) {
 			return;
 		}
 		HostEntry hostEntry = getOrCreateEntry(hostKey);
@@ -296,11 +296,11 @@ public final class UrlScheduler {
 	}
 
 
-	public final void addHostValueWithPriority(String hostIp, String host, int priority) {
-		if (TextUtils.isEmpty(hostIp) || TextUtils.isEmpty(host)) {
+	public final void addHostValueWithPriority(String hostKey, String host, int priority) {
+		if (TextUtils.isEmpty(hostKey) || TextUtils.isEmpty(host)) {
 			return;
 		}
-		HostEntry hostEntry = getOrCreateEntry(hostIp);
+		HostEntry hostEntry = getOrCreateEntry(hostKey);
 
 		if (hostEntry != null) {
 			hostEntry.addValueWithPriority(host, priority);
@@ -346,29 +346,28 @@ public final class UrlScheduler {
 		/**
 		 * 封装调度请求信息
 		 */
-		com.tencent.hlyyb.common.service.proto.request.RequestPacket packet = new com.tencent.hlyyb.common.service.proto.request.RequestPacket();
-		com.tencent.hlyyb.common.service.proto.request.model.ResScheduleInfo scheduleInfo = new com.tencent.hlyyb.common.service.proto.request.model.ResScheduleInfo();
+		RequestPacket packet = new RequestPacket();
+		ResScheduleInfo scheduleInfo = new ResScheduleInfo();
 		scheduleInfo.url = resUrl;
 		scheduleInfo.fileSize = fileSize;
 		scheduleInfo.firstRequest = (firstRequest ? 1 : 0);
-		Object jsonObject = scheduleInfo.toJson();
-		packet.params.put("resScheduleInfo", jsonObject);
+		packet.params.put("resScheduleInfo", scheduleInfo.toJson());
 
-		com.tencent.hlyyb.common.http.client.HttpRequest httpReq = com.tencent.hlyyb.common.http.client.HttpRequest.create("",
-				false, null, packet.encode(), scheduleType, com.tencent.hlyyb.common.util.CommonUtils.getRequestConfig(), true, com.tencent.hlyyb.common.service.ServiceManager.getInstance().getSettings());
+		HttpRequest httpReq = HttpRequest.create("",
+				false, null, packet.encode(), scheduleType, CommonUtils.getRequestConfig(), true, ServiceManager.getInstance().getSettings());
 		httpReq.setTag("res_sche");
-		com.tencent.hlyyb.common.http.client.HttpResponse httpRsp = httpReq.execute();//通过httpClient请求
+		HttpResponse httpRsp = httpReq.execute();//通过httpClient请求
 
 		if (httpRsp.httpCode != 200 || httpRsp.errorCode != 0) {
 			dispatchListener.onFailure();
 		} else {
-			byte body[] = httpRsp.body;
-			if (!com.tencent.hlyyb.common.util.CommonUtils.isEmpty(body)) {
+			byte[] body = httpRsp.body;
+			if (!CommonUtils.isEmpty(body)) {
 				try {
 					String jsonBody = new String(body);
-					JSONObject jsonobject1 = new JSONObject(jsonBody);//解析返回的JSON串
+					JSONObject json = new JSONObject(jsonBody);//解析返回的JSON串
 					DispatchResult result = new DispatchResult(
-							jsonobject1.optJSONObject("ResDispatch"),//调度的结果 json
+							json.optJSONObject("ResDispatch"),//调度的结果 json
 							resUrl//原始url
 					);
 					if (result.valid) {
@@ -392,27 +391,22 @@ public final class UrlScheduler {
 		}
 		httpReq.costTime = SystemClock.elapsedRealtime() - start;
 		httpReq.report(false);
-		com.tencent.hlyyb.common.service.ServiceManager.getInstance().notifyEvent(2);
+		ServiceManager.getInstance().notifyEvent(2);
 
 		try {
-			SystemClock.elapsedRealtime();
 			countDownLatch.await(20000L, TimeUnit.MILLISECONDS);//二十秒超时
-			SystemClock.elapsedRealtime();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
 	}
 
-	public final void setHostValue(String oldValue, String newValue) {
-		if (!TextUtils.isEmpty(oldValue)) {
-			if (TextUtils.isEmpty(newValue)) {
-				return;
-			}
-		} else
+	public final void setHostValue(String hostKey, String host) {
+		if (TextUtils.isEmpty(hostKey) || TextUtils.isEmpty(host)) {
 			return;
-		HostEntry entry = getOrCreateEntry(oldValue);
+		}
+		HostEntry entry = getOrCreateEntry(hostKey);
 		if (entry != null) {
-			entry.setValue(newValue);
+			entry.setValue(host);
 		}
 
 	}
@@ -460,13 +454,10 @@ public final class UrlScheduler {
 		synchronized (dispatchList) {
 			List list = new ArrayList();
 			Iterator iterator = dispatchList.iterator();
-			do {
-				if (!iterator.hasNext()) {
-					break;
-				}
+			while (iterator.hasNext()) {
 				DispatchEntry entry = (DispatchEntry) iterator.next();
 				list.add(new DispatchEntry(entry.valid, entry.url));
-			} while (true);
+			}
 
 			return list;
 		}
