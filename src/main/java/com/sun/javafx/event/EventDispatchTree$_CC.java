@@ -9,16 +9,16 @@ import javafx.event.EventDispatcher;
 public final class EventDispatchTree$_CC {
 
     /**
-     * Forwards to the receiver's own append; a null $this throws NullPointerException.
+     * Forwards to the receiver's own append; a null tree throws NullPointerException.
      */
-    public static EventDispatchChain $default$append(EventDispatchTree $this, EventDispatcher dispatcher) {
-        return $this.append(dispatcher);
+    public static EventDispatchChain $default$append(EventDispatchTree tree, EventDispatcher dispatcher) {
+        return tree.append(dispatcher);
     }
 
     /**
      * Same forwarding for prepend, returning the receiver's result unchanged.
      */
-    public static EventDispatchChain $default$prepend(EventDispatchTree $this, EventDispatcher dispatcher) {
-        return $this.prepend(dispatcher);
+    public static EventDispatchChain $default$prepend(EventDispatchTree tree, EventDispatcher dispatcher) {
+        return tree.prepend(dispatcher);
     }
 }
