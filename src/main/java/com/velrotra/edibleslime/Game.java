@@ -155,7 +155,7 @@ public class Game extends VGame {
                                 Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final Actor pea = (Actor) game.getUI((Actor)pool.obtain())   // 创建一个pea克隆对象到场景中
+                                        final Actor pea = game.getUI((Actor)pool.obtain())   // 创建一个pea克隆对象到场景中
                                                 .touchOff()
                                                 .setOrigin(Align.center)
                                                 .show(game.getStage());
@@ -440,7 +440,7 @@ public class Game extends VGame {
 
     public static void playStar(float x, float y) {
         VStage stage = game.getStage();
-        ImageLight img = (ImageLight) game.getUI(
+        ImageLight img = game.getUI(
         new ImageLight(game.getTextureRegion(R.sprite.hit_02)))
           .setColor(Color.YELLOW)
           .setSize(150, 150)
@@ -459,7 +459,7 @@ public class Game extends VGame {
         ));
 
         for (int i = 0, len = 100; i < len; i++) {
-            ImageLight particle = (ImageLight) game.getUI(
+            ImageLight particle = game.getUI(
                     new ImageLight(game.getTextureRegion(R.sprite.Default_Particle)))
                     .setOrigin(Align.center)
                     .setScale(MathUtils.random(0.2f, 0.5f))
@@ -498,7 +498,7 @@ public class Game extends VGame {
                 @Override
                 public void run() {
                     for (int j = 0; j < 50; j++) {
-                        ImageLight particle = (ImageLight) game.getUI(
+                        ImageLight particle = game.getUI(
                                 new ImageLight(game.getTextureRegion(R.sprite.star1)))
                                 .setOrigin(Align.center)
                                 .setColor(Color.YELLOW)
@@ -529,7 +529,7 @@ public class Game extends VGame {
     public static void playStar3(float x, float y) {
         VStage stage = game.getStage();
         for (int i = 0, len = 100; i < len; i++) {
-            ImageLight particle = (ImageLight) game.getUI(
+            ImageLight particle = game.getUI(
                     new ImageLight(game.getTextureRegion(R.sprite.star2)))
                     .setOrigin(Align.center)
                     .setScale(MathUtils.random(0.2f, 0.5f))
@@ -554,7 +554,7 @@ public class Game extends VGame {
     public static void playStar4(float x, float y) {
         VStage stage = game.getStage();
         for (int i = 0, len = 10; i < len; i++) {
-            ImageLight particle = (ImageLight) game.getUI(
+            ImageLight particle = game.getUI(
                     new ImageLight(game.getTextureRegion(R.sprite.Default_Particle)))
                     .setOrigin(Align.center)
                     .setScale(MathUtils.random(0.2f, 0.5f))
@@ -585,7 +585,7 @@ public class Game extends VGame {
 
     public static void playFog(Group g, float x, float y) {
         // Added to `g`, so x and y are in `g`'s coordinates.
-        Image fog = (Image) game.getImage(R.sprite.wall_dust).touchOff()
+        Image fog = game.getImage(R.sprite.wall_dust).touchOff()
           .setPosition(x, y, Align.center)
           .setAlpha(0)
           .setOrigin(Align.center)
@@ -610,7 +610,7 @@ public class Game extends VGame {
         for (int i = 0, len = 40; i < len; i++) {
             // 40 pooled actors start within 5 units of the source and land up to 50 units either
             // side of (toX, toY). None are freed back to the pool.
-            Actor dust = (Actor) game.getUI((Actor) pool.obtain())
+            Actor dust = game.getUI((Actor) pool.obtain())
               .touchOff()
               .setOrigin(Align.center)
               .setPosition(MathUtils.random(-5, 5) + fromX, MathUtils.random(-5, 5) + fromY,

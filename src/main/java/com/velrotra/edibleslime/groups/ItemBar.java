@@ -23,7 +23,7 @@ public class ItemBar extends Group {
 
     public ItemBar(float ratio, float itemY, Array<String> items) {
         this.items=items;
-        Image scrollBck = (Image) VGame.game.getImage(R.images.scroll).show(this);
+        Image scrollBck = VGame.game.getImage(R.images.scroll).show(this);
         setSize(scrollBck.getWidth(), scrollBck.getHeight());
 
         Table table = new Table();
@@ -31,9 +31,9 @@ public class ItemBar extends Group {
         for (int i=0;i<items.size;i++) {
 
             // Cell width matches the scroll pane width, getWidth()-40.
-            Group group = (Group) VGame.game.getGroup(getWidth() - 40f, itemY).getActor();
+            Group group = VGame.game.getGroup(getWidth() - 40f, itemY).getActor();
 
-            Image item = (Image)VGame.game.getImage(items.get(i)).setRate(ratio).addClicAction()
+            Image item = VGame.game.getImage(items.get(i)).setRate(ratio).addClicAction()
                     .setPosition(group.getWidth()/2,group.getHeight()/2,1)
                     .show(group);
 
@@ -58,7 +58,7 @@ public class ItemBar extends Group {
                 .setBounds(25f, 15, getWidth() - 40f, getHeight() - 80F)
                 .show(this);
 
-        Image close = (Image) VGame.game.getImage(R.images.ok_button_1).addClicAction()
+        Image close = VGame.game.getImage(R.images.ok_button_1).addClicAction()
                 .setPosition(getWidth(), getHeight(),Align.top).show(this);
 
         close.addListener(new ClickListener() {

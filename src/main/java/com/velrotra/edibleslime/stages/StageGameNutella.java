@@ -45,7 +45,7 @@ public class StageGameNutella extends VStage {
     public void init() {
         // Sound toggle at the top-left with a 10 px margin; the home button sits 5 px to its
         // right.
-        che_sound=(CheckBox)game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(10,getHeight()-10,Align.topLeft).addClicAction().show();
+        che_sound=game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(10,getHeight()-10,Align.topLeft).addClicAction().show();
         che_sound.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -59,7 +59,7 @@ public class StageGameNutella extends VStage {
                 }
             }
         });
-        img_home =(Image) game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight()+5,che_sound.getTop(),Align.topLeft).show();
+        img_home =game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight()+5,che_sound.getTop(),Align.topLeft).show();
         img_home.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -83,7 +83,7 @@ public class StageGameNutella extends VStage {
             {
                 bgList.clear();
                 setBackground(R.imagebig.bg_1);
-                final Image img_hand1=(Image) game.getImage(R.images.hand).setRate(0.85f).touchOff().setOrigin(Align.center).setPosition(678,435).show(game.getStage());
+                final Image img_hand1=game.getImage(R.images.hand).setRate(0.85f).touchOff().setOrigin(Align.center).setPosition(678,435).show(game.getStage());
                 // The hint hand is brought to the front on every loop, so items added later never
                 // hide it. scaleTo(1, -1) flips it for the downward leg.
                 img_hand1.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
@@ -97,7 +97,7 @@ public class StageGameNutella extends VStage {
                 vectors = new Vector2[]{new Vector2(478,293),new Vector2(606,290),new Vector2(743,286), new Vector2(394,203), new Vector2(582,172), new Vector2(856,213)};
                 final Array<Image> array = new Array<Image>();Image image;
                 for (int i=0;i<6;i++){
-                    image = (Image) game.getImage(names[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).setAlpha(0.5f).touchOff().show();
+                    image = game.getImage(names[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).setAlpha(0.5f).touchOff().show();
                     Game.swingAnimation(image,5,0.5f);
                     array.add(image);
                 }
@@ -114,7 +114,7 @@ public class StageGameNutella extends VStage {
                 // six entries are non-null, matching number = 6.
                 final Image[]targets={null,array.get(3),array.get(1),array.get(5),null,array.get(0),array.get(4),null,array.get(2),null};
                 for (int i=0;i<10;i++){
-                    final Image img=(Image) game.getImage(names[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).show();
+                    final Image img=game.getImage(names[i]).setPosition(vectors[i].x,vectors[i].y,Align.center).show();
                     final Image target=targets[i];
                     Game.addMoveListener(img, target, new Runnable() {
                         @Override
@@ -129,7 +129,7 @@ public class StageGameNutella extends VStage {
                                 img_hand1.remove();
                                 Game.playStar2();
                                 showFullAdAndBanner(Game.GAME_PASS, 1);
-                                Image image = (Image) game.getImage(R.images.next_button).setRate(0.8f).addClicAction().setPosition(0,255).show(game.getStage());
+                                Image image = game.getImage(R.images.next_button).setRate(0.8f).addClicAction().setPosition(0,255).show(game.getStage());
                                 image.addAction(Actions.sequence(Actions.moveTo(45,255,1,Interpolation.swing)));
                                 image.addListener(new ClickListener(){
                                     @Override
@@ -147,20 +147,20 @@ public class StageGameNutella extends VStage {
             {
                 bgList.clear();
                 setBackground(R.imagebig.bg_2);
-                final Button btn_bowl=(Button) game.getButton(R.images.bowl_7360).setOrigin(Align.center).setPosition(313,270,Align.center).show();
+                final Button btn_bowl=game.getButton(R.images.bowl_7360).setOrigin(Align.center).setPosition(313,270,Align.center).show();
                 // Kept so steps 3 and 4 can reach the bowl and its layers after playStep clears
                 // the root.
                 game.setUserData("btn_bowl2",btn_bowl);
                 // Transform is on so that scaling the bowl also scales its children.
                 btn_bowl.setTransform(true);
                 // Sits inside the bowl at alpha 0; the pour makes it appear.
-                final Image img_marshmallow_in_bowl=(Image) game.getImage(R.images.marshmallow_in_bowl).touchOff().setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight(),Align.top).setAlpha(0).setName("img_marshmallow_in_bowl").show(btn_bowl);
+                final Image img_marshmallow_in_bowl=game.getImage(R.images.marshmallow_in_bowl).touchOff().setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight(),Align.top).setAlpha(0).setName("img_marshmallow_in_bowl").show(btn_bowl);
                 game.setUserData("img_marshmallow_in_bowl2",img_marshmallow_in_bowl);
                 // Positioned at btn_bowl in stage coordinates. Step 3 relies on this when it
                 // converts the front into the bowl's coordinates.
-                final Image img_bowl=(Image) game.getImage(R.images.bowl_front_7363).touchOff().setName("img_bowl_front").setPosition(btn_bowl).show();
+                final Image img_bowl=game.getImage(R.images.bowl_front_7363).touchOff().setName("img_bowl_front").setPosition(btn_bowl).show();
                 game.setUserData("img_bowl_front2",img_bowl);
-                final Image img_marshmallow=(Image) game.getImage(R.images.marshmallow_pack).setOrigin(Align.center).show();
+                final Image img_marshmallow=game.getImage(R.images.marshmallow_pack).setOrigin(Align.center).show();
                 Game.fromRightParabolaInStageAnimation(img_marshmallow, new Vector2(771,367), new Runnable() {
                     @Override
                     public void run() {
@@ -174,7 +174,7 @@ public class StageGameNutella extends VStage {
                                 img_marshmallow.addAction(Actions.sequence(Vctions.parabolaToAligned(476,494,Align.center,0.4f),Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final Image img_scissors=(Image) game.getImage(R.images.scissors_1).show(game.getStage());
+                                        final Image img_scissors=game.getImage(R.images.scissors_1).show(game.getStage());
                                         Game.fromLeftInStageAnimation(img_scissors, new Vector2(382, 550), new Runnable() {
                                             @Override
                                             public void run() {
@@ -242,7 +242,7 @@ public class StageGameNutella extends VStage {
                 // front added after, the draw order becomes marshmallow, oil, front.
                 btn_bowl.addActor(img_bowl);
                 // The oil starts at scale 0 with a centred origin, so it grows from the middle.
-                final Image img_oil=(Image) game.getImage(R.images.oil_in_bowl).setOrigin(Align.center).touchOff().setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight()/2+20,Align.center).setScale(0).show(btn_bowl);
+                final Image img_oil=game.getImage(R.images.oil_in_bowl).setOrigin(Align.center).touchOff().setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight()/2+20,Align.center).setScale(0).show(btn_bowl);
                 btn_bowl.addActor(img_bowl_front);
                 // The front was in stage coordinates. Subtracting the bowl position keeps it in
                 // place once it is a child of the bowl, so it scales with the bowl.
@@ -255,11 +255,11 @@ public class StageGameNutella extends VStage {
                         // After the scale animation the front goes back to the stage with the bowl
                         // position added, keeping its screen spot.
                         img_bowl_front.moveBy(btn_bowl.getX(),btn_bowl.getY());
-                        final Button btn_oil=(Button)game.getButton(R.images.oil_bottle).setOrigin(Align.center).show(game.getStage());
+                        final Button btn_oil=game.getButton(R.images.oil_bottle).setOrigin(Align.center).show(game.getStage());
                         // Transform is on so the cap child moves with the bottle's rotation and
                         // scale.
                         btn_oil.setTransform(true);
-                        final Image img_oil_cap=(Image) game.getImage(R.images.oil_bottle_cap).touchOff().setPosition(btn_oil.getWidth()/2,btn_oil.getHeight(),Align.center).show(btn_oil);
+                        final Image img_oil_cap=game.getImage(R.images.oil_bottle_cap).touchOff().setPosition(btn_oil.getWidth()/2,btn_oil.getHeight(),Align.center).show(btn_oil);
                         Game.fromRightParabolaInStageAnimation(btn_oil, new Vector2(749,372), new Runnable() {
                             @Override
                             public void run() {
@@ -323,24 +323,24 @@ public class StageGameNutella extends VStage {
                 final Image img_bowl_front = (Image) game.getUserData("img_bowl_front2");
                 // Added above the bowl's other layers at alpha 0; it fades in during the bake. The
                 // toFront below keeps the bowl front over it.
-                final Image img_mixinbowl=(Image) game.getImage(R.images.marshmallow_mix_2_7350).setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight(),Align.top).setAlpha(0).show(btn_bowl);
+                final Image img_mixinbowl=game.getImage(R.images.marshmallow_mix_2_7350).setPosition(btn_bowl.getWidth()/2,btn_bowl.getHeight(),Align.top).setAlpha(0).show(btn_bowl);
                 // The user data entry may be absent.
                 if(img_bowl_front!=null){
                     img_bowl_front.toFront();
                 }
                 // The oven starts with its bottom-right corner at (0, 180), off the left edge.
-                final Button btn_oven=(Button) game.getButton(R.images.oven_1).setPosition(0,180,Align.bottomRight).show(game.getStage());
+                final Button btn_oven=game.getButton(R.images.oven_1).setPosition(0,180,Align.bottomRight).show(game.getStage());
                 // Transform is on so the door, knob and light follow the oven's scale and
                 // rotation.
                 btn_oven.setTransform(true);
-                final Image img_ovenlight=(Image) game.getImage(R.images.oven_light).touchOff().setVisible(false).show(btn_oven);
-                final Image img_door=(Image) game.getImage(R.images.oven_door).setPosition(15,15).touchOff().show(btn_oven);
-                final Image img_button=(Image) game.getImage(R.images.oven_button).setPosition(392,120).show(btn_oven);
-                final Image img_knob=(Image) game.getImage(R.images.oven_button_1).touchOff().setOrigin(Align.center).setPosition(img_button.getX(Align.center),img_button.getY(Align.center),Align.center).show(btn_oven);
+                final Image img_ovenlight=game.getImage(R.images.oven_light).touchOff().setVisible(false).show(btn_oven);
+                final Image img_door=game.getImage(R.images.oven_door).setPosition(15,15).touchOff().show(btn_oven);
+                final Image img_button=game.getImage(R.images.oven_button).setPosition(392,120).show(btn_oven);
+                final Image img_knob=game.getImage(R.images.oven_button_1).touchOff().setOrigin(Align.center).setPosition(img_button.getX(Align.center),img_button.getY(Align.center),Align.center).show(btn_oven);
                 Game.fromLeftInStageAnimation(btn_oven, new Vector2(300,434), new Runnable() {
                     @Override
                     public void run() {
-                        final Image img_hand4=(Image)game.getImage(R.images.hand).setRate(0.85f).setRotation(150).touchOff().setOrigin(Align.center).setPosition(761,457,Align.center).show(game.getStage());
+                        final Image img_hand4=game.getImage(R.images.hand).setRate(0.85f).setRotation(150).touchOff().setOrigin(Align.center).setPosition(761,457,Align.center).show(game.getStage());
                         Game.shakingAnimation(img_hand4);
                         btn_bowl.addListener(new ClickListener(){
                             @Override
@@ -393,8 +393,8 @@ public class StageGameNutella extends VStage {
                                                                     @Override
                                                                     public void run() {
                                                                         game.playSoundLoop(R.music.Alarm);
-                                                                        final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_oven.getX(Align.center),btn_oven.getTop(),Align.bottom).show(game.getStage());
-                                                                        final Image bar=(Image)game.getImage(10,10).setPosition(progress.getX(),progress.getY(Align.center),Align.center).setAlpha(0).show(game.getStage());
+                                                                        final VProgressBar progress=game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_oven.getX(Align.center),btn_oven.getTop(),Align.bottom).show(game.getStage());
+                                                                        final Image bar=game.getImage(10,10).setPosition(progress.getX(),progress.getY(Align.center),Align.center).setAlpha(0).show(game.getStage());
                                                                         bar.addAction(Actions.sequence(Actions.moveToAligned(progress.getRight(),progress.getY(Align.center),Align.center,5)));
                                                                         progress.addAction(Actions.forever(Actions.sequence(Actions.delay(0.05f),Actions.run(new Runnable() {
                                                                             @Override
@@ -462,7 +462,7 @@ public class StageGameNutella extends VStage {
                                                                                                     Game.playStar2();
                                                                                                     Game.playWowSound();
                                                                                                     showFullAdAndBanner(Game.GAME_PASS, 4);
-                                                                                                    Image img_next = (Image) game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
+                                                                                                    Image img_next = game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
                                                                                                     Game.fromRightInStageAnimation(img_next,new Vector2(876,533));
                                                                                                     img_next.addListener(new ClickListener(){
                                                                                                         @Override
@@ -499,20 +499,20 @@ public class StageGameNutella extends VStage {
             {
                 bgList.clear();
                 setBackground(R.imagebig.bg_3);
-                final Button btn_nutella = (Button) game.getButton(R.images.nutella_jar).show();
+                final Button btn_nutella = game.getButton(R.images.nutella_jar).show();
                 // Jar layers in draw order: contents, front, cap.
-                final Image img_in = (Image) game.getImage(R.images.nutella_1).show(btn_nutella);
-                final Image img_nutella_front = (Image) game.getImage(R.images.nutella_jar_front).touchOff().show(btn_nutella);
-                final Image img_cap=(Image)game.getImage(R.images.nutella_cap).show(btn_nutella);
-                final Button btn_bowl=(Button) game.getButton(R.images.bowl_7415).setOrigin(Align.center).show();
+                final Image img_in = game.getImage(R.images.nutella_1).show(btn_nutella);
+                final Image img_nutella_front = game.getImage(R.images.nutella_jar_front).touchOff().show(btn_nutella);
+                final Image img_cap=game.getImage(R.images.nutella_cap).show(btn_nutella);
+                final Button btn_bowl=game.getButton(R.images.bowl_7415).setOrigin(Align.center).show();
                 btn_bowl.setTransform(true);
-                final Button btn_mix=(Button) game.getButton(R.images.marshmallow_mix_7402).setPosition(btn_bowl.getX(Align.center)-10,btn_bowl.getY(Align.center),Align.center).show(btn_bowl);
+                final Button btn_mix=game.getButton(R.images.marshmallow_mix_7402).setPosition(btn_bowl.getX(Align.center)-10,btn_bowl.getY(Align.center),Align.center).show(btn_bowl);
                 btn_mix.setTransform(true);game.setUserData("btn_mix5",btn_mix);
                 Game.fromLeftParabolaInStageAnimation(btn_bowl, new Vector2(240,335));
                 Game.fromRightParabolaInStageAnimation(btn_nutella, new Vector2(728,345), new Runnable() {
                     @Override
                     public void run() {
-                        final Image img_hand=(Image) game.getImage(R.images.hand).setRate(0.85f).touchOff().setOrigin(Align.center).setPosition(760,341,Align.center).show(game.getStage());
+                        final Image img_hand=game.getImage(R.images.hand).setRate(0.85f).touchOff().setOrigin(Align.center).setPosition(760,341,Align.center).show(game.getStage());
                         Game.shakingAnimation(img_hand);
                         btn_nutella.addListener(new ClickListener(){
                             @Override
@@ -530,8 +530,8 @@ public class StageGameNutella extends VStage {
                                         // The knife picture is centred on the 10 x 10 button, so
                                         // rotating the transform button turns the knife around its
                                         // middle.
-                                        final Image actor=(Image)game.getImage(R.images.nutella_knife).setOrigin(Align.center).setRotation(70).setPosition(5,5,Align.center).getActor();
-                                        final Button btn_knife=(Button)game.getButton().setSize(10,10).setOrigin(Align.center).show(game.getStage());
+                                        final Image actor=game.getImage(R.images.nutella_knife).setOrigin(Align.center).setRotation(70).setPosition(5,5,Align.center).getActor();
+                                        final Button btn_knife=game.getButton().setSize(10,10).setOrigin(Align.center).show(game.getStage());
                                         btn_knife.setTransform(true);
                                         btn_knife.addActor(actor);
                                         // The jar front moves to the stage so it can be raised
@@ -555,7 +555,7 @@ public class StageGameNutella extends VStage {
                                                         // This spoon is only a picture. Step 6 puts a
                                                         // checkbox spoon at the same spot, getWidth()/2 + 50
                                                         // across and the bowl's centre height.
-                                                        Game.fromRightInStageAnimation((Image)game.getImage(R.images.mixer_spoon).show(game.getStage()), new Vector2(getWidth()/2+50,btn_bowl.getY(Align.center)), new Runnable() {
+                                                        Game.fromRightInStageAnimation(game.getImage(R.images.mixer_spoon).show(game.getStage()), new Vector2(getWidth()/2+50,btn_bowl.getY(Align.center)), new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // Kept for step 6 together with btn_mix5.
@@ -581,12 +581,12 @@ public class StageGameNutella extends VStage {
             {
                 // Re-adds the bowl kept by step 5. The mix is still its child, so it comes back
                 // with it.
-                final Button btn_bowl=(Button)game.getUI((Button)game.getUserData("btn_bowl5")).show();
-                final Button btn_mix=(Button)game.getUI((Button)game.getUserData("btn_mix5")).setOrigin(Align.center).getActor();
-                final CheckBox che_spoon=(CheckBox) game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1).setPosition(getWidth()/2+50,btn_bowl.getY(Align.center),Align.center).show();
+                final Button btn_bowl=game.getUI((Button)game.getUserData("btn_bowl5")).show();
+                final Button btn_mix=game.getUI((Button)game.getUserData("btn_mix5")).setOrigin(Align.center).getActor();
+                final CheckBox che_spoon=game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1).setPosition(getWidth()/2+50,btn_bowl.getY(Align.center),Align.center).show();
                 // number and ticks are fields shared with other steps, so they are reset here
                 // before counting.
-                final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_bowl.getX(Align.center),btn_bowl.getTop(),Align.bottom).show(game.getStage());number=0;ticks=0;
+                final VProgressBar progress=game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(btn_bowl.getX(Align.center),btn_bowl.getTop(),Align.bottom).show(game.getStage());number=0;ticks=0;
                 che_spoon.addListener(new InputListener(){
                     private float startX,startY;
                     @Override
@@ -669,7 +669,7 @@ public class StageGameNutella extends VStage {
                                     @Override
                                     public void run() {
                                         progress.remove();
-                                        final Image img_next = (Image) game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
+                                        final Image img_next = game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
                                         Game.fromRightInStageAnimation(img_next,new Vector2(876,533),new Runnable() {
                                             @Override
                                             public void run() {
@@ -700,10 +700,10 @@ public class StageGameNutella extends VStage {
             case 7:
             {
                 // Starts invisible and fades in while the sugar is dusted.
-                final Image img_sugar_ontable=(Image) game.getImage(R.images.sugar_on_table).setPosition(getWidth()/2,getHeight()/2,Align.center).setAlpha(0).touchOff().show();
+                final Image img_sugar_ontable=game.getImage(R.images.sugar_on_table).setPosition(getWidth()/2,getHeight()/2,Align.center).setAlpha(0).touchOff().show();
                 game.setUserData("img_sugar_ontable7",img_sugar_ontable);
-                final Image img_sugar=(Image)game.getImage(R.images.sugar).setOrigin(Align.center).show();
-                final Image img_hand=(Image)game.getImage(R.images.hand).setRate(0.85f).touchOff().setOrigin(Align.center).setRotation(150).show();
+                final Image img_sugar=game.getImage(R.images.sugar).setOrigin(Align.center).show();
+                final Image img_hand=game.getImage(R.images.hand).setRate(0.85f).touchOff().setOrigin(Align.center).setRotation(150).show();
                 Game.fromRightInStageAnimation(img_hand, new Vector2(848,490), new Runnable() {
                     @Override
                     public void run() {
@@ -751,7 +751,7 @@ public class StageGameNutella extends VStage {
                                                 public void run() {
                                                     game.stopSound(R.music.Flour_Sound);
                                                     Game.playWowSound();
-                                                    final Image img_chocolate = (Image) game.getImage(R.images.marshmallow_a6).setPosition(getWidth()/2,getHeight(),Align.bottom).show(game.getStage());
+                                                    final Image img_chocolate = game.getImage(R.images.marshmallow_a6).setPosition(getWidth()/2,getHeight(),Align.bottom).show(game.getStage());
                                                     // Kept, along with the table sugar and the hand, for
                                                     // step 8, which clears the root first.
                                                     game.setUserData("img_chocolate7",img_chocolate);
@@ -778,13 +778,13 @@ public class StageGameNutella extends VStage {
             break;
             case 8:
             {
-                final Image img_sugar_ontable=(Image)game.getUI((Image) game.getUserData("img_sugar_ontable7")).show();
+                final Image img_sugar_ontable=game.getUI((Image) game.getUserData("img_sugar_ontable7")).show();
                 // Full-stage group for the fog, with touch off so it never takes input. It is
                 // added after the sugar and before the chocolate, so fog draws between them.
-                final Group group=(Group)game.getGroup(getWidth(),getHeight()).touchOff().show();
-                final Image img_chocolate=(Image) game.getUI((Image) game.getUserData("img_chocolate7")).setOrigin(Align.center).show();
-                final Image img_hand=(Image)game.getUI((Image) game.getUserData("img_hand7")).show();
-                final VProgressBar progress=(VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(img_chocolate.getX(Align.center),img_chocolate.getTop()+70,Align.bottom).setVisible(false).show(game.getStage());
+                final Group group=game.getGroup(getWidth(),getHeight()).touchOff().show();
+                final Image img_chocolate=game.getUI((Image) game.getUserData("img_chocolate7")).setOrigin(Align.center).show();
+                final Image img_hand=game.getUI((Image) game.getUserData("img_hand7")).show();
+                final VProgressBar progress=game.getProgressBar(R.images.bar_4, R.images.bar_1_7361).setPosition(img_chocolate.getX(Align.center),img_chocolate.getTop()+70,Align.bottom).setVisible(false).show(game.getStage());
                 // Fields shared with earlier steps are reset. Both scale factors start at 1, and x
                 // grows first.
                 ticks=0;scaleY=scaleX=1;number=0;growingX=true;
@@ -844,7 +844,7 @@ public class StageGameNutella extends VStage {
                                 progress.remove();
                                 game.stopSound(R.music.SLIME2);
                                 Game.playWowSound();
-                                final Image img_next = (Image) game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
+                                final Image img_next = game.getImage(R.images.next_button).setRate(0.8f).addClicAction().show(game.getStage());
                                 Game.fromRightInStageAnimation(img_next,new Vector2(876,533),new Runnable() {
                                     @Override
                                     public void run() {
@@ -909,7 +909,7 @@ public class StageGameNutella extends VStage {
                         String[]names={R.images.nutella_2,R.images.nutella_3,R.images.nutella_4};
                         // The jar contents show one picture less full per scoop.
                         img_in.setDrawable(game.getDrawable(names[time]));
-                        final Image img_no_knife=(Image)game.getImage(R.images.nutella_on_knife).setOrigin(Align.center).setRotation(60).setPosition(-50,-60,Align.center).show(btn_knife);
+                        final Image img_no_knife=game.getImage(R.images.nutella_on_knife).setOrigin(Align.center).setRotation(60).setPosition(-50,-60,Align.center).show(btn_knife);
                         Game.playStar(741,427);
                         img_hand.clearActions();
                         game.getUI(img_hand).setPosition(794,498,Align.center).setRotation(0).show(game.getStage());
@@ -938,7 +938,7 @@ public class StageGameNutella extends VStage {
                                         // Blob positions are stage points made local to the bowl
                                         // by subtracting its position; each scoop lands at its own
                                         // spot.
-                                        final Image image = (Image) game.getImage(R.images.nutella_in_bowl).touchOff().setPosition(vectors[time].x-btn_bowl5.getX(),vectors[time].y-btn_bowl5.getY(),Align.center).show(btn_bowl5);
+                                        final Image image = game.getImage(R.images.nutella_in_bowl).touchOff().setPosition(vectors[time].x-btn_bowl5.getX(),vectors[time].y-btn_bowl5.getY(),Align.center).show(btn_bowl5);
                                         btn_bowl5.addAction(Actions.sequence(Actions.scaleTo(1.1f,1.1f,0.3f),Actions.scaleTo(1,1,0.1f)));
                                         // The jar front is raised again so the knife passes behind
                                         // it on the way back.

@@ -43,7 +43,7 @@ public class StageGameOreo extends VStage {
     public void init() {
         setBackground(R.imagebig.bg_6);
 
-        che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on)
+        che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on)
                 .setPosition(10, getHeight() - 10, Align.topLeft)
                 .addClicAction()
                 .show();
@@ -59,7 +59,7 @@ public class StageGameOreo extends VStage {
         });
 
         // The home button is placed just right of the sound checkbox, aligned to its top.
-        img_home = (Image) game.getImage(R.images.home_button)
+        img_home = game.getImage(R.images.home_button)
                 .addClicAction()
                 .setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft)
                 .show();
@@ -94,7 +94,7 @@ public class StageGameOreo extends VStage {
         addActor(che_sound);
         switch (step) {
             case 1: {
-                Button btn_bowl1 = (Button) game.getButton(R.images.bowl_7756)
+                Button btn_bowl1 = game.getButton(R.images.bowl_7756)
                         .setOrigin(Align.center)
                         .setPosition(313, 270, Align.center)
                         .show();
@@ -104,14 +104,14 @@ public class StageGameOreo extends VStage {
                 // rotation actions on it would not show. Turning transform on makes them visible.
                 btn_bowl1.setTransform(true);
 
-                Image img_bowl_front1 = (Image) game.getImage(R.images.bowl_front_7752)
+                Image img_bowl_front1 = game.getImage(R.images.bowl_front_7752)
                         .touchOff()
                         .setPosition(btn_bowl1)
                         .show();
                 game.setUserData("img_bowl_front1", img_bowl_front1);
 
                 // The pack flies in and must be dropped on the bowl before the scissors appear.
-                final Image img_oreo_pack = (Image) game.getImage(R.images.oreo_pack)
+                final Image img_oreo_pack = game.getImage(R.images.oreo_pack)
                         .setOrigin(Align.center)
                         .show();
                 Game.fromRightParabolaInStageAnimation(img_oreo_pack, new Vector2(728, 263), new Runnable() {
@@ -127,7 +127,7 @@ public class StageGameOreo extends VStage {
                                         Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                final Image img_scissors2 = (Image) game.getImage(R.images.scissors_1)
+                                                final Image img_scissors2 = game.getImage(R.images.scissors_1)
                                                         .setOrigin(Align.center)
                                                         .setRotation(70)
                                                         .show(game.getStage());
@@ -170,7 +170,7 @@ public class StageGameOreo extends VStage {
                                                                                         game.setUserData("oreos1_bowl", bowl);
                                                                                         for (int index = 0; index < 5; index++) {
 
-                                                                                            final Image img_oreo1 = (Image) game.getImage(R.images.oreo_7759)
+                                                                                            final Image img_oreo1 = game.getImage(R.images.oreo_7759)
                                                                                                     .setOrigin(Align.center)
                                                                                                     .setPosition(380, 441, Align.center)
                                                                                                     .setVisible(false)
@@ -226,7 +226,7 @@ public class StageGameOreo extends VStage {
             }
             break;
             case 2: {
-                Button button = (Button) game.getUI((Button) game.getUserData("btn_bowl1"))
+                Button button = game.getUI((Button) game.getUserData("btn_bowl1"))
                         .show();
                 // This is the list stored in step 1, holding the three cookies from indices 2 to
                 // 4.
@@ -235,7 +235,7 @@ public class StageGameOreo extends VStage {
                 for (Image image : oreos2) addActor(image);
 
                 // The bowl front is added after the cookies, so it draws over them.
-                Image image = (Image) game.getUI((Image) game.getUserData("img_bowl_front1"))
+                Image image = game.getUI((Image) game.getUserData("img_bowl_front1"))
                         .show();
                 // There are six landing points, two per cookie: one for the cookie and one for its
                 // back half. playOreo pops them from the end, so the first cookie goes to (767,
@@ -255,13 +255,13 @@ public class StageGameOreo extends VStage {
                 showFullAdAndBanner(Game.GAME_PASS, 3);
                 bgList.clear();
                 setBackground(R.imagebig.bg_5);
-                final Image img_stove3 = (Image) game.getImage(R.images.stove)
+                final Image img_stove3 = game.getImage(R.images.stove)
                         .touchOff()
                         .setPosition(253, 336, Align.center)
                         .show();
                 // The stove, fire, pan and pan contents are stored for reuse in steps 4 and 5.
                 game.setUserData("img_stove3", img_stove3);
-                Image img_fire3 = (Image) game.getImage(R.images.fire)
+                Image img_fire3 = game.getImage(R.images.fire)
                         .touchOff()
                         .setOrigin(Align.center)
                         .setPosition(img_stove3.getX(Align.center), img_stove3.getY(Align.center), Align.center)
@@ -269,7 +269,7 @@ public class StageGameOreo extends VStage {
                 game.setUserData("img_fire3", img_fire3);
                 Game.scaleAnimation(img_fire3);
                 // The pan rotates -60 degrees around (249, 282) in its own coordinates.
-                final Button btn_pan3 = (Button) game.getButton(R.images.pan)
+                final Button btn_pan3 = game.getButton(R.images.pan)
                         .setOrigin(249, 282)
                         .setRotation(-60)
                         .setPosition(5, 50)
@@ -277,13 +277,13 @@ public class StageGameOreo extends VStage {
                 btn_pan3.setTransform(true);
                 game.setUserData("btn_pan3", btn_pan3);
                 // The pan contents sit at the pan's rotation origin and start fully transparent.
-                final Image img_marshmallow_in_pan3 = (Image) game.getImage(R.images.marshmallow_in_pan)
+                final Image img_marshmallow_in_pan3 = game.getImage(R.images.marshmallow_in_pan)
                         .touchOff()
                         .setPosition(btn_pan3.getOriginX(), btn_pan3.getOriginY(), Align.center)
                         .setAlpha(0)
                         .show(btn_pan3);
                 game.setUserData("img_marshmallow_in_pan3", img_marshmallow_in_pan3);
-                final Image img_marshmallow3 = (Image) game.getImage(R.images.marshmallow_pack)
+                final Image img_marshmallow3 = game.getImage(R.images.marshmallow_pack)
                         .setOrigin(Align.center)
                         .show();
                 Game.fromRightParabolaInStageAnimation(img_marshmallow3, new Vector2(771, 367), new Runnable() {
@@ -299,7 +299,7 @@ public class StageGameOreo extends VStage {
                                         Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                final Image img_scissors3 = (Image) game.getImage(R.images.scissors_1)
+                                                final Image img_scissors3 = game.getImage(R.images.scissors_1)
                                                         .show(game.getStage());
                                                 Game.fromLeftInStageAnimation(img_scissors3, new Vector2(382, 550), new Runnable() {
                                                     @Override
@@ -376,7 +376,7 @@ public class StageGameOreo extends VStage {
                 // and the oil added after it draws above the contents.
                 btn_pan4.addActor(img_marshmallow_in_pan4);
                 // The oil starts at scale 0, centred on the pan's origin.
-                final Image img_oil_in_pan4 = (Image) game.getImage(R.images.oil)
+                final Image img_oil_in_pan4 = game.getImage(R.images.oil)
                         .setOrigin(Align.center)
                         .touchOff()
                         .setPosition(btn_pan4.getOriginX(), btn_pan4.getOriginY(), Align.center)
@@ -386,13 +386,13 @@ public class StageGameOreo extends VStage {
                 Game.scaleAnimation2(btn_pan4, new Runnable() {
                     @Override
                     public void run() {
-                        final Button btn_oil4 = (Button) game.getButton(R.images.oil_bottle)
+                        final Button btn_oil4 = game.getButton(R.images.oil_bottle)
                                 .setOrigin(Align.center)
                                 .show(game.getStage());
                         btn_oil4.setTransform(true);
                         // The cap is a child of the bottle, centred on its top edge, so it moves
                         // with the bottle until it is removed at 350.
-                        final Image img_oil_cap4 = (Image) game.getImage(R.images.oil_bottle_cap)
+                        final Image img_oil_cap4 = game.getImage(R.images.oil_bottle_cap)
                                 .touchOff()
                                 .setPosition(btn_oil4.getWidth() / 2f, btn_oil4.getHeight(), Align.center)
                                 .show(btn_oil4);
@@ -460,12 +460,12 @@ public class StageGameOreo extends VStage {
                 final Image img_oil_in_pan5 = (Image) game.getUserData("img_oil_in_pan4");
                 // The spoon starts at the stove centre; the entry animation takes it to
                 // startPoint.
-                final CheckBox che_spoon5 = (CheckBox) game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
+                final CheckBox che_spoon5 = game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
                         .setPosition(img_stove5.getX(Align.center), img_stove5.getY(Align.center), Align.center)
                         .show();
 
                 // The bar sits centred on the stove's top edge.
-                final VProgressBar progress5 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
+                final VProgressBar progress5 = game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, img_stove5.getTop(), Align.bottom).show(game.getStage());
                 number = 0;
                 ticks = 0;
@@ -566,7 +566,7 @@ public class StageGameOreo extends VStage {
                                             @Override
                                             public void run() {
                                                 progress5.remove();
-                                                final Image img_next = (Image) game.getImage(R.images.next_button)
+                                                final Image img_next = game.getImage(R.images.next_button)
                                                         .setRate(.8f)
                                                         .addClicAction()
                                                         .show(game.getStage());
@@ -602,14 +602,14 @@ public class StageGameOreo extends VStage {
             }
             break;
             case 6: {
-                Button btn_bowl6 = (Button) game.getButton(R.images.bowl_7415)
+                Button btn_bowl6 = game.getButton(R.images.bowl_7415)
                         .setPosition(224, 332, Align.center)
                         .setOrigin(Align.center)
                         .show();
                 btn_bowl6.setTransform(true);
                 game.setUserData("btn_bowl6", btn_bowl6);
                 // The mix button is a child of the bowl, drawn 10 px left of the bowl's centre.
-                Button btn_mix6 = (Button) game.getButton(R.images.mix_5)
+                Button btn_mix6 = game.getButton(R.images.mix_5)
                         .setRate(1.1f)
                         .setPosition(btn_bowl6.getWidth() / 2f - 10, btn_bowl6.getHeight() / 2f, Align.center)
                         .show(btn_bowl6);
@@ -617,10 +617,10 @@ public class StageGameOreo extends VStage {
                 btn_mix6.setTransform(true);
                 // The bowl and mix button are stored for steps 7 through 11.
                 game.setUserData("btn_mix6", btn_mix6);
-                final Image img_sugar6 = (Image) game.getImage(R.images.sugar).setOrigin(Align.center).show();
+                final Image img_sugar6 = game.getImage(R.images.sugar).setOrigin(Align.center).show();
                 // The sugar layer is a child of the mix button and starts at scale 0. Step 8's
                 // clearChildren removes it.
-                final Image img_sugar_inbowl6 = (Image) game.getImage(R.images.sugar_powder_in_bowl)
+                final Image img_sugar_inbowl6 = game.getImage(R.images.sugar_powder_in_bowl)
                         .setOrigin(Align.center)
                         .setPosition(btn_bowl6.getWidth() / 2f + 40, btn_bowl6.getHeight() / 2f + 40, Align.center)
                         .setScale(0)
@@ -713,10 +713,10 @@ public class StageGameOreo extends VStage {
                 Button btn_bowl7 = (Button) game.getUserData("btn_bowl6");
                 addActor(btn_bowl7);
                 Button btn_mix7 = (Button) game.getUserData("btn_mix6");
-                final Image img_corn7 = (Image) game.getImage(R.images.corn_powder).setOrigin(Align.center).show();
+                final Image img_corn7 = game.getImage(R.images.corn_powder).setOrigin(Align.center).show();
                 // The corn layer sits 30 px left of and below the bowl centre, also inside the mix
                 // button.
-                final Image img_corn_inbowl7 = (Image) game.getImage(R.images.corn_powder_in_bowl)
+                final Image img_corn_inbowl7 = game.getImage(R.images.corn_powder_in_bowl)
                         .setOrigin(Align.center)
                         .setPosition(btn_bowl7.getWidth() / 2f - 30, btn_bowl7.getHeight() / 2f - 30, Align.center)
                         .setScale(0)
@@ -802,10 +802,10 @@ public class StageGameOreo extends VStage {
                 final Button btn_mix8 = (Button) game.getUserData("btn_mix6");
                 // Rotation in this step must spin the mix button around its centre.
                 btn_mix8.setOrigin(Align.center);
-                final CheckBox che_spoon8 = (CheckBox) game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
+                final CheckBox che_spoon8 = game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
                         .show();
 
-                final VProgressBar progress8 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
+                final VProgressBar progress8 = game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, btn_bowl8.getTop(), Align.bottom).show(game.getStage());
                 number = 0;
                 ticks = 0;
@@ -912,7 +912,7 @@ public class StageGameOreo extends VStage {
                 Button btn_bowl9 = (Button) game.getUserData("btn_bowl6");
                 addActor(btn_bowl9);
                 // A palette of five colour bottles; the chosen index is handed back in onItemClicked.
-                final ItemBar grp_colors9 = (ItemBar) game.getUI(new ItemBar(.5f, 150, Array.with(R.images.color_bottle_1, R.images.color_bottle_2, R.images.color_bottle_3,
+                final ItemBar grp_colors9 = game.getUI(new ItemBar(.5f, 150, Array.with(R.images.color_bottle_1, R.images.color_bottle_2, R.images.color_bottle_3,
                         R.images.color_bottle_4, R.images.color_bottle_5)))
                         .setPosition(getWidth() - 5, getHeight() / 2f + 30, Align.right)
                         .setOrigin(Align.center)
@@ -937,20 +937,20 @@ public class StageGameOreo extends VStage {
                 // "images/color-bottle-1.png".
                 final int id = (int) game.getUserData("colorid");
 
-                final Button btn_colorbottle10 = (Button) game.getButton("images/color-bottle-" + (id + 1) + ".png")
+                final Button btn_colorbottle10 = game.getButton("images/color-bottle-" + (id + 1) + ".png")
                         .setOrigin(Align.center)
                         .show(game.getStage());
                 btn_colorbottle10.setTransform(true);
                 // The cap is a child of the bottle, hanging from its top edge, and comes off at
                 // 835.
-                final Image img_colorbottle10_cap = (Image) game.getImage("images/color-bottle-" + (id + 1) + "-cap.png")
+                final Image img_colorbottle10_cap = game.getImage("images/color-bottle-" + (id + 1) + "-cap.png")
                         .touchOff()
                         .setPosition(btn_colorbottle10.getWidth() / 2f, btn_colorbottle10.getHeight(), Align.top)
                         .show(btn_colorbottle10);
 
                 // The colour layer sits in the bowl centre at scale 0. Step 11 removes it at the
                 // first mix swap.
-                final Image img_color_in_bowl10 = (Image) game.getImage("images/color" + (id + 1) + ".png")
+                final Image img_color_in_bowl10 = game.getImage("images/color" + (id + 1) + ".png")
                         .setOrigin(Align.center)
                         .touchOff()
                         .setPosition(btn_bowl10.getWidth() / 2f, btn_bowl10.getHeight() / 2f, Align.center)
@@ -1018,10 +1018,10 @@ public class StageGameOreo extends VStage {
                 Button btn_mix11 = (Button) game.getUserData("btn_mix6");
                 final Image img_color_in_bowl11 = (Image) game.getUserData("img_color_in_bowl10");
                 final int id11 = (int) game.getUserData("colorid");
-                final CheckBox che_spoon11 = (CheckBox) game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
+                final CheckBox che_spoon11 = game.getCheckBox(R.images.mixer_spoon, R.images.mixer_spoon_1)
                         .show();
 
-                final VProgressBar progress11 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
+                final VProgressBar progress11 = game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, btn_bowl11.getTop(), Align.bottom).show(game.getStage());
                 number = 0;
                 ticks = 0;
@@ -1094,7 +1094,7 @@ public class StageGameOreo extends VStage {
                                             @Override
                                             public void run() {
                                                 progress11.remove();
-                                                final Image img_next = (Image) game.getImage(R.images.next_button)
+                                                final Image img_next = game.getImage(R.images.next_button)
                                                         .setRate(.8f)
                                                         .addClicAction()
                                                         .show(game.getStage());
@@ -1131,15 +1131,15 @@ public class StageGameOreo extends VStage {
                 int id12 = (int) game.getUserData("colorid");
 
                 // The dough for the chosen colour, centred on the stage.
-                final SkewActor img_poking12 = (SkewActor) game.getUI(SkewActor.class, "images/color-" + (id12 + 1) + "-poking.png")
+                final SkewActor img_poking12 = game.getUI(SkewActor.class, "images/color-" + (id12 + 1) + "-poking.png")
                         .setPosition(getWidth() / 2f, getHeight() / 2f, Align.center)
                         .setOrigin(Align.center)
                         .show();
 
-                final Image img_rolling12 = (Image) game.getImage(R.images.rolling_pill)
+                final Image img_rolling12 = game.getImage(R.images.rolling_pill)
                         .show();
 
-                final VProgressBar progress12 = (VProgressBar) game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
+                final VProgressBar progress12 = game.getProgressBar(R.images.bar_4, R.images.bar_1_7361)
                         .setPosition(getWidth() / 2, getHeight() - 10, Align.top).show(game.getStage());
 
                 number = 0;
@@ -1247,14 +1247,14 @@ public class StageGameOreo extends VStage {
 
                 // A plain image of the dough for the chosen colour, scaled 1.8 by 1.95, takes the
                 // cutting.
-                final Image img_poking13 = (Image) game.getImage("images/color-" + (id13 + 1) + "-poking.png")
+                final Image img_poking13 = game.getImage("images/color-" + (id13 + 1) + "-poking.png")
                         .setScale(1.8f, 1.95f)
                         .setPosition(getWidth() / 2f, getHeight() / 2f, Align.center)
                         .setOrigin(Align.center)
                         .show();
 
                 // The cutter starts just past the right edge, vertically centred.
-                final Image img_cutter = (Image) game.getImage(R.images.cutter)
+                final Image img_cutter = game.getImage(R.images.cutter)
                         .setPosition(getWidth(), getHeight() / 2f, Align.left)
                         .show();
                 playFlourRing(id13, img_cutter, Array.with(
@@ -1287,7 +1287,7 @@ public class StageGameOreo extends VStage {
                                     @Override
                                     public void run() {
                                         Game.playWowSound();
-                                        final Image img_next = (Image) game.getImage(R.images.next_button)
+                                        final Image img_next = game.getImage(R.images.next_button)
                                                 .setRate(.8f)
                                                 .addClicAction()
                                                 .show(game.getStage());
@@ -1323,7 +1323,7 @@ public class StageGameOreo extends VStage {
                 final Array<Button> oreo_backs14 = new Array<>(Button.class);
                 // The backs start off screen at the right and enter one after another, .5 s apart.
                 for (int i = 0; i < 3; i++) {
-                    final Button btn_oreo_back = (Button) game.getButton(R.images.oreo_back_1)
+                    final Button btn_oreo_back = game.getButton(R.images.oreo_back_1)
                             .setPosition(getWidth(), getHeight() / 2f)
                             .show();
                     oreo_backs14.add(btn_oreo_back);
@@ -1337,7 +1337,7 @@ public class StageGameOreo extends VStage {
                 }
                 // Stored for step 15 so the fronts can go onto these same backs.
                 game.setUserData("oreo_backs14", oreo_backs14);
-                final Button btn_tray12 = (Button) game.getButton(R.images.tray)
+                final Button btn_tray12 = game.getButton(R.images.tray)
                         .setPosition(getWidth(), getHeight() / 2f)
                         .show();
 
@@ -1405,13 +1405,13 @@ public class StageGameOreo extends VStage {
                     addActor(oreo_backs15.get(i));
                 }
 
-                final Button btn_tray15 = (Button) game.getButton(R.images.tray)
+                final Button btn_tray15 = game.getButton(R.images.tray)
                         .setPosition(getWidth(), getHeight() / 2f)
                         .show();
                 final Array<Image> oreo_fronts15 = new Array<>();
                 // The fronts are laid out on the tray exactly as the cut pieces were in step 14.
                 for (int i = 0; i < 3; i++) {
-                    Image image = (Image) game.getImage(R.images.oreo_front)
+                    Image image = game.getImage(R.images.oreo_front)
                             .setPosition(95 + i * 100, btn_tray15.getHeight() / 2f, Align.center)
                             .show(btn_tray15);
                     oreo_fronts15.add(image);
@@ -1437,7 +1437,7 @@ public class StageGameOreo extends VStage {
                                     public void run() {
                                         Game.playWowSound();
 
-                                        final Image img_next = (Image) game.getImage(R.images.next_button)
+                                        final Image img_next = game.getImage(R.images.next_button)
                                                 .setRate(.8f)
                                                 .addClicAction()
                                                 .show(game.getStage());
@@ -1488,7 +1488,7 @@ public class StageGameOreo extends VStage {
 
         // The hint hand points at the piece, slides to the back, flips vertically with scale (1,
         // -1), and slides back, until it is removed.
-        final Image img_hand14 = (Image) game.getImage(R.images.hand).setRate(.85f).touchOff()
+        final Image img_hand14 = game.getImage(R.images.hand).setRate(.85f).touchOff()
                 .setOrigin(Align.center)
                 .setPosition(x, y, Align.topLeft)
                 .show(game.getStage());
@@ -1565,7 +1565,7 @@ public class StageGameOreo extends VStage {
                                 // Listeners are cleared on the first click so each stop yields
                                 // exactly one cut. The next stop adds a fresh listener.
                                 img_cutter.clearListeners();
-                                Image image = (Image) game.getImage("images/color-" + (id13 + 1) + "-cut.png")
+                                Image image = game.getImage("images/color-" + (id13 + 1) + "-cut.png")
                                         .setOrigin(Align.center)
                                         .setPosition(img_cutter.getX(Align.center), img_cutter.getY(Align.center), Align.center)
                                         .show(game.getStage());
@@ -1602,7 +1602,7 @@ public class StageGameOreo extends VStage {
         // With no cookies left, the next button leads to step 3.
         if (oreos2.size == 0) {
             Game.playWowSound();
-            final Image img_next = (Image) game.getImage(R.images.next_button)
+            final Image img_next = game.getImage(R.images.next_button)
                     .setRate(.8f)
                     .addClicAction()
                     .show(game.getStage());
@@ -1627,14 +1627,14 @@ public class StageGameOreo extends VStage {
         final Vector2 startPoint = new Vector2(img_oreo2.getX(), img_oreo2.getY());
         // The half-transparent ghost shows where to drop the cookie. It is visible only during a
         // drag.
-        final Image img_target2 = (Image) game.getImage(R.images.oreo_7759)
+        final Image img_target2 = game.getImage(R.images.oreo_7759)
                 .touchOff()
                 .setPosition(664, 231, Align.center)
                 .setAlpha(.5f)
                 .setVisible(false)
                 .show();
 
-        final Image img_hand2 = (Image) game.getImage(R.images.hand).setRate(.85f).touchOff()
+        final Image img_hand2 = game.getImage(R.images.hand).setRate(.85f).touchOff()
                 .setOrigin(Align.center)
                 .setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center)
                 .setRotation(100)
@@ -1686,7 +1686,7 @@ public class StageGameOreo extends VStage {
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final Image img_oreo_cream2 = (Image) game.getImage(R.images.oreo_cream)
+                                    final Image img_oreo_cream2 = game.getImage(R.images.oreo_cream)
                                             .touchOff()
                                             .setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center)
                                             .show(game.getStage());
@@ -1694,7 +1694,7 @@ public class StageGameOreo extends VStage {
                                     // whose drawable becomes the front half next, so the cookie
                                     // covers them.
                                     img_oreo_cream2.toBack();
-                                    final Image img_oreo_back2 = (Image) game.getImage(R.images.oreo_back_1)
+                                    final Image img_oreo_back2 = game.getImage(R.images.oreo_back_1)
                                             .setOrigin(Align.center)
                                             .setPosition(img_oreo2.getX(Align.center), img_oreo2.getY(Align.center), Align.center)
                                             .show(game.getStage());
@@ -1715,7 +1715,7 @@ public class StageGameOreo extends VStage {
                                                                 @Override
                                                                 public void run() {
                                                                     // the small bowl is created only for the first cookie and reused afterwards
-                                                                    final Button btn_bowlmini_2 = id == 0 ? (Button) game.getButton(R.images.bowl_7756)
+                                                                    final Button btn_bowlmini_2 = id == 0 ? game.getButton(R.images.bowl_7756)
                                                                             .setRate(.7f)
                                                                             .setOrigin(Align.center)
                                                                             .setPosition(getWidth(), 270, Align.left)
@@ -1732,7 +1732,7 @@ public class StageGameOreo extends VStage {
                                                                         @Override
                                                                         public void run() {
 
-                                                                            final Image img_bowlmini_front2 = (id == 0 ? (Image) game.getImage(R.images.bowl_front_7752)
+                                                                            final Image img_bowlmini_front2 = (id == 0 ? game.getImage(R.images.bowl_front_7752)
                                                                                     .setRate(.7f)
                                                                                     .touchOff()
                                                                                     .setPosition(btn_bowlmini_2)
@@ -1787,14 +1787,14 @@ public class StageGameOreo extends VStage {
                                                                                                             img_bowlmini_front2.toFront();
                                                                                                             Game.playStar(img_oreo2);
 
-                                                                                                            final Button btn_knife2 = (Button) game.getButton(R.images.rect5050).show(game.getStage());
-                                                                                                            final Image img_knife2 = (Image) game.getImage(R.images.knife)
+                                                                                                            final Button btn_knife2 = game.getButton(R.images.rect5050).show(game.getStage());
+                                                                                                            final Image img_knife2 = game.getImage(R.images.knife)
                                                                                                                     .setPosition(btn_knife2.getWidth() / 2f + 50, btn_knife2.getHeight() / 2f - 50, Align.center)
                                                                                                                     .show(btn_knife2);
                                                                                                             // An invisible 30 by 30 drop target sits at the back
                                                                                                             // half's lower-left corner. Dropping the knife on it
                                                                                                             // counts as scraping the cream.
-                                                                                                            final Image img_target = (Image) game.getImage(30, 30)
+                                                                                                            final Image img_target = game.getImage(30, 30)
                                                                                                                     .setAlpha(0)
                                                                                                                     .touchOff()
                                                                                                                     .setPosition(img_oreo_back2.getX(), img_oreo_back2.getY())

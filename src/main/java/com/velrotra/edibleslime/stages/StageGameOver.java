@@ -49,18 +49,18 @@ public class StageGameOver extends VStage {
     @Override
     public void init() {
         setBackground(R.imagebig.bg_2);
-        img_next = (Image) game.getImage(R.images.next_button).setVisible(false).setPosition(getWidth(), getHeight() / 2, Align.left).setRate(0.8f).addClicAction().show();
+        img_next = game.getImage(R.images.next_button).setVisible(false).setPosition(getWidth(), getHeight() / 2, Align.left).setRate(0.8f).addClicAction().show();
 
-        btn_bowl = (Button) game.getButton(R.images.slime_plate).setPosition(getWidth() / 2, 100, Align.bottom).show();
+        btn_bowl = game.getButton(R.images.slime_plate).setPosition(getWidth() / 2, 100, Align.bottom).show();
         // A transform is needed so scale and twist animations also move the slime's children.
-        btn_slime = (Button) game.getButton(R.images.slime).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 20, Align.center).setOrigin(Align.center).show(btn_bowl);
+        btn_slime = game.getButton(R.images.slime).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 20, Align.center).setOrigin(Align.center).show(btn_bowl);
         btn_slime.setTransform(true);
 
-        img_eat = (Image) game.getImage(R.images.tap_to_eat).touchOff().setOrigin(Align.center).setVisible(false).setPosition(btn_bowl.getX(Align.center) - 10, btn_bowl.getTop() - 50).show();
+        img_eat = game.getImage(R.images.tap_to_eat).touchOff().setOrigin(Align.center).setVisible(false).setPosition(btn_bowl.getX(Align.center) - 10, btn_bowl.getTop() - 50).show();
 
         float time = 0.4f;
         int width = 100;
-        grp_souce = (ItemBar) game.getUI(new ItemBar(time, width, Array.with(R.images.souce_1, R.images.souce_2, R.images.souce_3, R.images.souce_4, R.images.souce_5, R.images.souce_6, R.images.souce_7, R.images.souce_8, R.images.souce_9, R.images.souce_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
+        grp_souce = game.getUI(new ItemBar(time, width, Array.with(R.images.souce_1, R.images.souce_2, R.images.souce_3, R.images.souce_4, R.images.souce_5, R.images.souce_6, R.images.souce_7, R.images.souce_8, R.images.souce_9, R.images.souce_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         act_souce = (ActorFrame) game.getUI(new ActorFrame()).setPosition(btn_slime.getWidth() / 2, btn_slime.getHeight() / 2 + 10, Align.center).setVisible(false).show(btn_slime);
         grp_souce.setListener(new MListener() {
 
@@ -83,7 +83,7 @@ public class StageGameOver extends VStage {
                 }
             }
         });
-        grp_fruits = (ItemBar) game.getUI(new ItemBar(1, width, Array.with(R.images.fruits_1, R.images.fruits_2, R.images.fruits_3, R.images.fruits_4, R.images.fruits_5, R.images.fruits_6, R.images.fruits_7, R.images.fruits_8, R.images.fruits_9, R.images.fruits_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
+        grp_fruits = game.getUI(new ItemBar(1, width, Array.with(R.images.fruits_1, R.images.fruits_2, R.images.fruits_3, R.images.fruits_4, R.images.fruits_5, R.images.fruits_6, R.images.fruits_7, R.images.fruits_8, R.images.fruits_9, R.images.fruits_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         grp_fruits.setListener(new MListener() {
 
             @Override
@@ -101,7 +101,7 @@ public class StageGameOver extends VStage {
                         String name = grp_fruits.items.get(index);
                         // The name is the asset path, so the bake step on next can draw this
                         // topping.
-                        Image img = (Image) game.getImage(name).setName(name).setRate(0.8f).setOrigin(Align.center).touchOff().setPosition(x, y, Align.center).show(btn_slime);
+                        Image img = game.getImage(name).setName(name).setRate(0.8f).setOrigin(Align.center).touchOff().setPosition(x, y, Align.center).show(btn_slime);
                         img.addAction(Actions.sequence(Actions.rotateTo(180, 0.3f), Actions.rotateTo(0, 0.5f)));
                         img.addAction(Actions.sequence(Actions.scaleTo(2, 2, 0.3f), Actions.scaleTo(1, 1, 0.5f)));
                         if (!img_next.isVisible()) {
@@ -112,7 +112,7 @@ public class StageGameOver extends VStage {
                 });
             }
         });
-        grp_candies = (ItemBar) game.getUI(new ItemBar(1, width, Array.with(R.images.candies_1, R.images.candies_2, R.images.candies_3, R.images.candies_4, R.images.candies_5, R.images.candies_6, R.images.candies_7, R.images.candies_8, R.images.candies_9, R.images.candies_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
+        grp_candies = game.getUI(new ItemBar(1, width, Array.with(R.images.candies_1, R.images.candies_2, R.images.candies_3, R.images.candies_4, R.images.candies_5, R.images.candies_6, R.images.candies_7, R.images.candies_8, R.images.candies_9, R.images.candies_10))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         grp_candies.setListener(new MListener() {
 
             @Override
@@ -128,7 +128,7 @@ public class StageGameOver extends VStage {
                         btn_slime.clearActions();
                         Game.twistAnimation(btn_slime);
                         String name = grp_candies.items.get(index);
-                        Image img = (Image) game.getImage(name).setName(name).setRate(0.8f).setOrigin(Align.center).touchOff().setPosition(x, y, Align.center).show(btn_slime);
+                        Image img = game.getImage(name).setName(name).setRate(0.8f).setOrigin(Align.center).touchOff().setPosition(x, y, Align.center).show(btn_slime);
                         img.addAction(Actions.sequence(Actions.rotateTo(180, 0.3f), Actions.rotateTo(0, 0.5f)));
                         img.addAction(Actions.sequence(Actions.scaleTo(2, 2, 0.3f), Actions.scaleTo(1, 1, 0.5f)));
                         if (!img_next.isVisible()) {
@@ -139,7 +139,7 @@ public class StageGameOver extends VStage {
                 });
             }
         });
-        grp_sprinkle = (ItemBar) game.getUI(new ItemBar(1, width, Array.with(R.images.sprinkle0_7608,
+        grp_sprinkle = game.getUI(new ItemBar(1, width, Array.with(R.images.sprinkle0_7608,
                 R.images.sprinkle1_7604, R.images.sprinkle2, R.images.sprinkle3, R.images.sprinkle4,
                 R.images.sprinkle5_7585, R.images.sprinkle6, R.images.sprinkle7))).setPosition(5, getHeight() / 2 + 30, Align.left).setOrigin(Align.center).setVisible(false).show();
         // Number of image variants for each sprinkle type
@@ -167,7 +167,7 @@ public class StageGameOver extends VStage {
                             String name = "images/sprinkle" + index + "_" + MathUtils.random(number[index] - 1) + ".png";
                             // Drops start just above the top edge, at the tap's stage x. They are
                             // parented to the stage until they land.
-                            final Image img_candy = (Image) game.getImage(name).setName(name).setRate(0.5f).setOrigin(Align.center).touchOff().setPosition(event.getStageX(), getHeight(), Align.bottom).show(game.getStage());
+                            final Image img_candy = game.getImage(name).setName(name).setRate(0.5f).setOrigin(Align.center).touchOff().setPosition(event.getStageX(), getHeight(), Align.bottom).show(game.getStage());
                             // This maps the tap's distance from the slime's centre onto 0..π/2.
                             // The cosine then narrows the vertical scatter towards the edges. On a
                             // 400-wide slime, x=300 gives π/4 and cos ≈ 0.71. An edge tap gives 0,
@@ -203,15 +203,15 @@ public class StageGameOver extends VStage {
         });
         // The topping listeners above read round only when clicked, by which time this has been
         // assigned.
-        round = (ActorAnimation) game.getUI(new ActorAnimation(game.getTextureRegions("images/round_.png", 3))).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 10, Align.center).setVisible(false).show(btn_bowl);
+        round = game.getUI(new ActorAnimation(game.getTextureRegions("images/round_.png", 3))).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 10, Align.center).setVisible(false).show(btn_bowl);
         round.setFrameTime(0.1f);
         round.setPlayMode(Animation.PlayMode.LOOP_REVERSED);
 
         String[] imgs = new String[]{R.images.souce_icon, R.images.fruits_icon, R.images.candies_icon, R.images.sprinkle_icon};
-        btn_group = (Button) game.getButton(R.images.scroll).setPosition(5, getHeight() / 2 + 30, Align.left).show();
+        btn_group = game.getButton(R.images.scroll).setPosition(5, getHeight() / 2 + 30, Align.left).show();
         for (int i = 0; i < imgs.length; i++) {
             // The icons step 100 px down from 70 below the scroll's top.
-            Image img = (Image) game.getImage(imgs[i]).setRate(0.64f).setOrigin(Align.center).addClicAction().setPosition(btn_group.getWidth() / 2 + 5, btn_group.getHeight() - 70 - i * 100, Align.top).show(btn_group);
+            Image img = game.getImage(imgs[i]).setRate(0.64f).setOrigin(Align.center).addClicAction().setPosition(btn_group.getWidth() / 2 + 5, btn_group.getHeight() - 70 - i * 100, Align.top).show(btn_group);
             Game.scaleAnimation(img);
             final int buttonId = i;
             img.addListener(new ClickListener() {
@@ -272,17 +272,17 @@ public class StageGameOver extends VStage {
         // Listeners read the btn_slime field when clicked, so they act on the new one.
         btn_slime.remove();
         if (isOreoModel) {
-            btn_slime = (Button) game.getButton(R.images.rect5050).setSize(367, 271).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 20, Align.center).setOrigin(Align.center).show(btn_bowl);
+            btn_slime = game.getButton(R.images.rect5050).setSize(367, 271).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 20, Align.center).setOrigin(Align.center).show(btn_bowl);
             Array<Vector2> points = Array.with(new Vector2(100, 110), new Vector2(270, 110), new Vector2(185, 200));
             for (int i = 0; i < 3; i++) {
                 Vector2 vector2 = points.get(i);
                 // colorid counts from 0 and the files count from 1, so colorid 2 gives
                 // color-3-oreo.png. The three cookies are named so they are baked.
                 String name = "images/color-" + (colorid + 1) + "-oreo.png";
-                Image oreo = (Image) game.getImage(name).setName(name).setPosition(vector2.x, vector2.y, Align.center).show(btn_slime);
+                Image oreo = game.getImage(name).setName(name).setPosition(vector2.x, vector2.y, Align.center).show(btn_slime);
             }
         } else {
-            btn_slime = (Button) game.getButton(R.images.slime).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 20, Align.center).setOrigin(Align.center).show(btn_bowl);
+            btn_slime = game.getButton(R.images.slime).setPosition(btn_bowl.getWidth() / 2, btn_bowl.getHeight() / 2 + 20, Align.center).setOrigin(Align.center).show(btn_bowl);
         }
         // This keeps the round animation above the slime just added to the bowl.
         round.toFront();

@@ -28,7 +28,7 @@ public class StageShowTimeOreo extends VStage {
     public void init() {
         setBackground(R.imagebig.bg_5);
         // 主菜单按钮
-        img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64F).addClicAction().setPosition(10, getHeight() - 10, Align.topLeft).show();
+        img_menu = game.getImage(R.images.menu_button).setRate(0.64F).addClicAction().setPosition(10, getHeight() - 10, Align.topLeft).show();
         img_menu.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -37,7 +37,7 @@ public class StageShowTimeOreo extends VStage {
             }
         });
         // 音效开关
-        che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(img_menu.getRight()+5, getHeight() - 10, Align.topLeft).addClicAction().show();
+        che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(img_menu.getRight()+5, getHeight() - 10, Align.topLeft).addClicAction().show();
         che_sound.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -54,7 +54,7 @@ public class StageShowTimeOreo extends VStage {
             }
         });
         // 返回主页
-        img_home = (Image) game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight()+5, che_sound.getTop(), Align.topLeft).show();
+        img_home = game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight()+5, che_sound.getTop(), Align.topLeft).show();
         img_home.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -64,14 +64,14 @@ public class StageShowTimeOreo extends VStage {
         });
         // 游戏选项
         String[] icons = new String[]{R.images.play_1_icon, R.images.play_2_icon, R.images.play_3_icon, R.images.play_4_icon,};
-        Button button = (Button) game.getButton(R.images.bar_6).setPosition(5, getHeight() / 2, Align.left).show();
+        Button button = game.getButton(R.images.bar_6).setPosition(5, getHeight() / 2, Align.left).show();
         for (int i = 0; i < icons.length; i++){
             // The index is copied into a final local so each listener keeps its own value rather
             // than the loop variable.
             final int id = i;
             // Icons are children of the bar and hang from its top edge, each 100 px below the
             // last. For example, i = 3 sits at bar height − 10 − 300.
-            Image image = (Image) game.getImage(icons[i]).setRate(0.64F).addClicAction().setPosition(button.getWidth()/2, button.getHeight()-10-i*100, Align.top).show(button);
+            Image image = game.getImage(icons[i]).setRate(0.64F).addClicAction().setPosition(button.getWidth()/2, button.getHeight()-10-i*100, Align.top).show(button);
             image.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

@@ -36,7 +36,7 @@ public class StageShowTimePocking extends VStage {
         setBackground(R.imagebig.bg_3);
         // The next button starts hidden, with its left edge at the screen's right edge, so it is
         // off-screen until the first poke slides it in.
-        img_next = (Image) game.getImage(R.images.next_button).setVisible(false).setPosition(getWidth(), getHeight() / 2, Align.left).setRate(0.8F).addClicAction().show();
+        img_next = game.getImage(R.images.next_button).setVisible(false).setPosition(getWidth(), getHeight() / 2, Align.left).setRate(0.8F).addClicAction().show();
         img_next.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -44,7 +44,7 @@ public class StageShowTimePocking extends VStage {
             }
         });
         // 主菜单按钮
-        img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64F).addClicAction().setPosition(10, getHeight() - 10, Align.topLeft).show();
+        img_menu = game.getImage(R.images.menu_button).setRate(0.64F).addClicAction().setPosition(10, getHeight() - 10, Align.topLeft).show();
         img_menu.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -55,7 +55,7 @@ public class StageShowTimePocking extends VStage {
             }
         });
         // 音效开关
-        che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(img_menu.getRight()+5, getHeight() - 10, Align.topLeft).addClicAction().show();
+        che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(img_menu.getRight()+5, getHeight() - 10, Align.topLeft).addClicAction().show();
         che_sound.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -69,7 +69,7 @@ public class StageShowTimePocking extends VStage {
             }
         });
         // 返回主页
-        img_home = (Image) game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight()+5, che_sound.getTop(), Align.topLeft).show();
+        img_home = game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight()+5, che_sound.getTop(), Align.topLeft).show();
         img_home.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -77,7 +77,7 @@ public class StageShowTimePocking extends VStage {
 
             }
         });
-        actorWaterme = (ActorWaterme) game.getUI(ActorWaterme.class, R.images.holeeat, R.images.marshmallow_a6, R.images.marshmallow_a6, "").setPosition(getRateX(0.5F), getRateY(0.5F), Align.center).setOrigin(Align.center).show();
+        actorWaterme = game.getUI(ActorWaterme.class, R.images.holeeat, R.images.marshmallow_a6, R.images.marshmallow_a6, "").setPosition(getRateX(0.5F), getRateY(0.5F), Align.center).setOrigin(Align.center).show();
         actorWaterme.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

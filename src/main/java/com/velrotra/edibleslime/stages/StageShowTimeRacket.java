@@ -38,7 +38,7 @@ public class StageShowTimeRacket extends VStage {
     @Override
     public void init() {
         setBackground(R.imagebig.bg_3);
-        img_next = (Image) game.getImage(R.images.next_button).setVisible(false).setPosition(getWidth(), getHeight() / 2, Align.left).setRate(0.8F).addClicAction().show();
+        img_next = game.getImage(R.images.next_button).setVisible(false).setPosition(getWidth(), getHeight() / 2, Align.left).setRate(0.8F).addClicAction().show();
         img_next.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -46,7 +46,7 @@ public class StageShowTimeRacket extends VStage {
             }
         });
         // 主菜单按钮
-        img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64F).addClicAction().setPosition(10, getHeight() - 10, Align.topLeft).show();
+        img_menu = game.getImage(R.images.menu_button).setRate(0.64F).addClicAction().setPosition(10, getHeight() - 10, Align.topLeft).show();
         img_menu.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -56,7 +56,7 @@ public class StageShowTimeRacket extends VStage {
             }
         });
         // 音效开关
-        che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(img_menu.getRight() + 5, getHeight() - 10, Align.topLeft).addClicAction().show();
+        che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on).setPosition(img_menu.getRight() + 5, getHeight() - 10, Align.topLeft).addClicAction().show();
         che_sound.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -70,7 +70,7 @@ public class StageShowTimeRacket extends VStage {
             }
         });
         // 返回主页
-        img_home = (Image) game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft).show();
+        img_home = game.getImage(R.images.home_button).addClicAction().setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft).show();
         img_home.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -78,16 +78,16 @@ public class StageShowTimeRacket extends VStage {
             }
         });
 
-        btn_waterme = (Button) game.getButton(R.images.racket_1).setPosition(getRateX(0.5F), getRateY(0.4F), Align.center).setOrigin(Align.center).show();
+        btn_waterme = game.getButton(R.images.racket_1).setPosition(getRateX(0.5F), getRateY(0.4F), Align.center).setOrigin(Align.center).show();
         // Button is a Table, which draws without transform by default. This turns it on so the
         // group's scale and rotation apply when drawing its children.
         btn_waterme.setTransform(true);
         // The skew overlay is a child of the racket, so its position is in racket coordinates. It
         // stays hidden until a touch.
-        skewActor = (SkewActor) game.getUI(SkewActor.class, R.images.racket_2_1).setOrigin(Align.bottomRight).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_waterme);
+        skewActor = game.getUI(SkewActor.class, R.images.racket_2_1).setOrigin(Align.bottomRight).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_waterme);
         // Rest position: centred horizontally, bottom on the racket's top. touchUp puts it back
         // here.
-        img_sieve = (Image) game.getImage(R.images.racket_color_1_1).setOrigin(Align.center).setPosition(getWidth() / 2, btn_waterme.getTop(), Align.bottom).show();
+        img_sieve = game.getImage(R.images.racket_color_1_1).setOrigin(Align.center).setPosition(getWidth() / 2, btn_waterme.getTop(), Align.bottom).show();
         img_sieve.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -166,7 +166,7 @@ public class StageShowTimeRacket extends VStage {
 
     private void playJuice(float x, float y) {
         // Starts invisible at scale 0 and ignores touches, so it cannot block the sieve drag.
-        Image image = (Image) game.getImage(R.images.splash_1).touchOff().setPosition(x, y, Align.center).setOrigin(Align.center).setAlpha(0).setScale(0).show();
+        Image image = game.getImage(R.images.splash_1).touchOff().setPosition(x, y, Align.center).setOrigin(Align.center).setAlpha(0).setScale(0).show();
         // The three actions run in parallel: grow and spin over 0.5 s while fading in, then fade
         // out over 0.5 s.
         image.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.5F)));

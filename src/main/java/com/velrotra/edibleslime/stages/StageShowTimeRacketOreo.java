@@ -40,7 +40,7 @@ public class StageShowTimeRacketOreo extends VStage {
 	@Override
 	public void init() {
 		setBackground(R.imagebig.bg_5);
-		img_next = (Image) game.getImage(R.images.next_button).setVisible(false)
+		img_next = game.getImage(R.images.next_button).setVisible(false)
 				.setPosition(getWidth(), getHeight() / 2f, Align.left).setRate(0.8f).addClicAction().show();
 		img_next.addListener(new ClickListener() {
 
@@ -49,7 +49,7 @@ public class StageShowTimeRacketOreo extends VStage {
 				game.setStage(StageGameOver.class);
 			}
 		});
-		img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64f).addClicAction()
+		img_menu = game.getImage(R.images.menu_button).setRate(0.64f).addClicAction()
 				.setPosition(10, getHeight() - 10, Align.topLeft).show();
 		img_menu.addListener(new ClickListener() {
 
@@ -61,7 +61,7 @@ public class StageShowTimeRacketOreo extends VStage {
 
 		});
 
-		che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on)
+		che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on)
 				.setPosition(img_menu.getRight() + 5, getHeight() - 10, Align.topLeft).addClicAction().show();
 		che_sound.addListener(new ClickListener() {
 
@@ -79,7 +79,7 @@ public class StageShowTimeRacketOreo extends VStage {
 
 		});
 
-		img_home = (Image) game.getImage(R.images.home_button).addClicAction()
+		img_home = game.getImage(R.images.home_button).addClicAction()
 				.setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft).show();
 		img_home.addListener(new ClickListener() {
 
@@ -90,21 +90,21 @@ public class StageShowTimeRacketOreo extends VStage {
 
 		});
 
-		btn_oreo_base = (Button) game.getButton(R.images.oreo_base)
+		btn_oreo_base = game.getButton(R.images.oreo_base)
 				.setPosition(getRateX(0.5f), getRateY(0.4f), Align.center).setOrigin(Align.center).show();
 		// Lets the button's own scale and rotation apply to img_base and skewActor, which are its
 		// children.
 		btn_oreo_base.setTransform(true);
 
-		img_base = (Image) game.getImage(R.images.color_2).setPosition(btn_oreo_base.getWidth() / 2,
+		img_base = game.getImage(R.images.color_2).setPosition(btn_oreo_base.getWidth() / 2,
 				btn_oreo_base.getHeight() / 2, Align.center).show(btn_oreo_base);
 
 		// skewActor lives inside btn_oreo_base, so its positions are in the button's local
 		// coordinates. It stays hidden until the sieve is touched.
-		skewActor = (SkewActor) game.getUI(SkewActor.class, R.images.racket_color_2)
+		skewActor = game.getUI(SkewActor.class, R.images.racket_color_2)
 				.setOrigin(Align.bottomRight).setRotation(-15).setPosition(50, 88).setVisible(false).show(btn_oreo_base);
 
-		img_sieve = (Image) game.getImage(R.images.racket_color_1_1).setOrigin(Align.center)
+		img_sieve = game.getImage(R.images.racket_color_1_1).setOrigin(Align.center)
 				.setPosition(getWidth() / 2, btn_oreo_base.getTop(), Align.bottom).show();
 		img_sieve.addListener(new InputListener() {
 
@@ -174,7 +174,7 @@ public class StageShowTimeRacketOreo extends VStage {
 	}
 
 	private void playJuice(float x, float y) {
-		Image img_splash = (Image) game.getImage(R.images.splash).setColor(colors[id]).touchOff().setPosition(x, y, Align.center)
+		Image img_splash = game.getImage(R.images.splash).setColor(colors[id]).touchOff().setPosition(x, y, Align.center)
 				.setOrigin(Align.center).setAlpha(0f).setScale(0f).show();
 		// Grows and spins for 0.5 s while fading in. It then fades out for 0.5 s and removes
 		// itself, about 1 s in all.

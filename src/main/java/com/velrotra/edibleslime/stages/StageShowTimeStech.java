@@ -29,11 +29,11 @@ public class StageShowTimeStech extends VStage {
 
 		// A transparent actor covering the left half of the screen. Alpha 0 still receives
 		// touches, so it acts as the drag area.
-		img_left = (Image) game.getImage(getWidth() / 2, getHeight()).setAlpha(0f)
+		img_left = game.getImage(getWidth() / 2, getHeight()).setAlpha(0f)
 				.setPosition(getWidth() / 2, getHeight() / 2, Align.right).show();
 		// Right-aligned on the screen centre with the origin on the right, so scaling X grows the
 		// image leftward from the middle.
-		img_stretch_left = (Image) game.getImage(R.images.stech_left).touchOff()
+		img_stretch_left = game.getImage(R.images.stech_left).touchOff()
 				.setPosition(getRateX(0.5f), getRateY(0.5f), Align.right).setOrigin(Align.right).show();
 
 		img_left.addListener(new InputListener() {
@@ -66,9 +66,9 @@ public class StageShowTimeStech extends VStage {
 
 		});
 
-		img_right = (Image) game.getImage(getWidth() / 2, getHeight()).setAlpha(0f)
+		img_right = game.getImage(getWidth() / 2, getHeight()).setAlpha(0f)
 				.setPosition(getWidth() / 2, getHeight() / 2, Align.left).show();
-		img_stretch_right = (Image) game.getImage(R.images.stech_right).touchOff()
+		img_stretch_right = game.getImage(R.images.stech_right).touchOff()
 				.setPosition(getRateX(0.5f), getRateY(0.5f), Align.left).setOrigin(Align.left).show();
 		img_right.addListener(new InputListener() {
 
@@ -97,7 +97,7 @@ public class StageShowTimeStech extends VStage {
 
 		});
 
-		img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64f).addClicAction()
+		img_menu = game.getImage(R.images.menu_button).setRate(0.64f).addClicAction()
 				.setPosition(10, getHeight() - 10, Align.topLeft).show();
 		img_menu.addListener(new ClickListener() {
 
@@ -109,7 +109,7 @@ public class StageShowTimeStech extends VStage {
 			}
 
 		});
-		che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on)
+		che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on)
 				.setPosition(img_menu.getRight() + 5, getHeight() - 10, Align.topLeft).addClicAction().show();
 		che_sound.addListener(new ClickListener() {
 
@@ -128,7 +128,7 @@ public class StageShowTimeStech extends VStage {
 
 		});
 
-		img_home = (Image) game.getImage(R.images.home_button).addClicAction()
+		img_home = game.getImage(R.images.home_button).addClicAction()
 				.setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft).show();
 		img_home.addListener(new ClickListener() {
 
@@ -141,7 +141,7 @@ public class StageShowTimeStech extends VStage {
 
 		// Assigned after the listeners that refer to it. That works because those listeners only
 		// run on touches, which come after init finishes.
-		img_next = (Image) game.getImage(R.images.next_button).setVisible(false)
+		img_next = game.getImage(R.images.next_button).setVisible(false)
 				.setPosition(getWidth(), getHeight() / 2f, Align.left).setRate(0.8f).addClicAction().show();
 		img_next.addListener(new ClickListener() {
 

@@ -28,19 +28,19 @@ public class StageShowTimeStechOreo extends VStage {
 	@Override
 	public void init() {
 		setBackground(R.imagebig.bg_5);
-		img_bottom = (Image) game.getImage(R.images.oreo_base).setPosition(getRateX(0.5f), getRateY(0.35f), Align.center)
+		img_bottom = game.getImage(R.images.oreo_base).setPosition(getRateX(0.5f), getRateY(0.35f), Align.center)
 				.show();
 
-		img_color = (Image) game.getImage(R.images.color_1).touchOff()
+		img_color = game.getImage(R.images.color_1).touchOff()
 				.setPosition(img_bottom.getX(Align.center), img_bottom.getY(Align.center), Align.center).show();
-		img_top = (Image) game.getImage(R.images.oreo_top)
+		img_top = game.getImage(R.images.oreo_top)
 				.setPosition(getRateX(0.5f), img_bottom.getY(Align.center), Align.center).show();
 		// the filling is stretched by the gap between the top and bottom halves
 		float scale = (Math.abs(img_top.getY(Align.center) - img_bottom.getY(Align.center)) / 331);
 
 		// Bottom origin and bottom alignment on the base centre, so a Y scale stretches the
 		// filling upward only.
-		img_stretch = (Image) game.getImage(R.images.color_1_layer).touchOff().setOrigin(Align.bottom)
+		img_stretch = game.getImage(R.images.color_1_layer).touchOff().setOrigin(Align.bottom)
 				.setPosition(getRateX(0.5f), img_bottom.getY(Align.center), Align.bottom).setScale(1f, scale).show();
 
 		// Brings the top half above the stretch layer so it is drawn over it and hit first.
@@ -99,7 +99,7 @@ public class StageShowTimeStechOreo extends VStage {
 			}
 		});
 
-		img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64f).addClicAction()
+		img_menu = game.getImage(R.images.menu_button).setRate(0.64f).addClicAction()
 				.setPosition(10, getHeight() - 10, Align.topLeft).show();
 		img_menu.addListener(new ClickListener() {
 
@@ -111,7 +111,7 @@ public class StageShowTimeStechOreo extends VStage {
 			}
 
 		});
-		che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on)
+		che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on)
 				.setPosition(img_menu.getRight() + 5, getHeight() - 10, Align.topLeft).addClicAction().show();
 		che_sound.addListener(new ClickListener() {
 
@@ -129,7 +129,7 @@ public class StageShowTimeStechOreo extends VStage {
 
 		});
 
-		img_home = (Image) game.getImage(R.images.home_button).addClicAction()
+		img_home = game.getImage(R.images.home_button).addClicAction()
 				.setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft).show();
 		img_home.addListener(new ClickListener() {
 
@@ -140,7 +140,7 @@ public class StageShowTimeStechOreo extends VStage {
 
 		});
 
-		img_next = (Image) game.getImage(R.images.next_button).setVisible(false)
+		img_next = game.getImage(R.images.next_button).setVisible(false)
 				.setPosition(getWidth(), getHeight() / 2f, Align.left).setRate(0.8f).addClicAction().show();
 		img_next.addListener(new ClickListener() {
 

@@ -32,14 +32,14 @@ public class StageShowTimeStechOreo2 extends VStage {
 	@Override
 	public void init() {
 		setBackground(R.imagebig.bg_6894);
-		Image oreo1 = (Image) game.getImage(R.images.oreo_cut_1).touchOff().getActor();
-		img_left = (Button) game.getButton(R.images.rect5050)
+		Image oreo1 = game.getImage(R.images.oreo_cut_1).touchOff().getActor();
+		img_left = game.getButton(R.images.rect5050)
 				.setSize(oreo1.getWidth() / 2, oreo1.getHeight())
 				.setPosition(getRateX(0.5f), getRateY(0.5f), Align.right).show();
 		img_left.addActor(oreo1);
 		float rate = Math.abs(img_left.getX(Align.center) - getRateX(0.5f))
 				/ 672 * 2.1f;
-		img_stretch_left = (Image) game.getImage(R.images.color_2_stech_1).touchOff()
+		img_stretch_left = game.getImage(R.images.color_2_stech_1).touchOff()
 				.setOrigin(Align.center)
 				.setPosition(getRateX(0.5f), img_left.getY(Align.center),
 						Align.center).setScale(rate, 1).show();
@@ -80,16 +80,16 @@ public class StageShowTimeStechOreo2 extends VStage {
 			}
 		});
 
-		Image oreo2 = (Image) game.getImage(R.images.oreo_cut_2)
+		Image oreo2 = game.getImage(R.images.oreo_cut_2)
 				.setX(-self().getWidth() / 2).touchOff().getActor();
 
-		img_right = (Button) game.getButton(R.images.rect5050)
+		img_right = game.getButton(R.images.rect5050)
 				.setSize(oreo2.getWidth() / 2, oreo2.getHeight())
 				.setPosition(getRateX(0.5f), getRateY(0.5f), Align.left).show();
 		img_right.addActor(oreo2);
 		rate = Math.abs(img_right.getX(Align.center) - getRateX(0.5f)) / 672
 				* 2.1f;
-		img_stretch_right = (Image) game.getImage(R.images.color_2_stech_2).touchOff()
+		img_stretch_right = game.getImage(R.images.color_2_stech_2).touchOff()
 				.setOrigin(Align.center)
 				.setPosition(getRateX(0.5f), img_right.getY(Align.center),
 						Align.center).setScale(rate, 1).show();
@@ -129,7 +129,7 @@ public class StageShowTimeStechOreo2 extends VStage {
 			}
 		});
 
-		img_menu = (Image) game.getImage(R.images.menu_button).setRate(0.64f)
+		img_menu = game.getImage(R.images.menu_button).setRate(0.64f)
 				.addClicAction().setPosition(10, getHeight() - 10, Align.topLeft)
 				.show();
 		img_menu.addListener(new ClickListener() {
@@ -140,7 +140,7 @@ public class StageShowTimeStechOreo2 extends VStage {
 			}
 		});
 
-		che_sound = (CheckBox) game.getCheckBox(R.images.sound_off, R.images.sound_on)
+		che_sound = game.getCheckBox(R.images.sound_off, R.images.sound_on)
 				.setPosition(img_menu.getRight() + 5, getHeight() - 10,
 						Align.topLeft).addClicAction().show();
 		che_sound.addListener(new ClickListener() {
@@ -156,7 +156,7 @@ public class StageShowTimeStechOreo2 extends VStage {
 			}
 		});
 
-		img_home = (Image) game.getImage(R.images.home_button).addClicAction()
+		img_home = game.getImage(R.images.home_button).addClicAction()
 				.setPosition(che_sound.getRight() + 5, che_sound.getTop(), Align.topLeft).show();
 		img_home.addListener(new ClickListener() {
 			@Override
@@ -165,7 +165,7 @@ public class StageShowTimeStechOreo2 extends VStage {
 			}
 		});
 		
-		img_next = (Image) game.getImage(R.images.next_button).setVisible(false)
+		img_next = game.getImage(R.images.next_button).setVisible(false)
 				.setPosition(getWidth(), getHeight() / 2, Align.left)
 				.setRate(0.8f).addClicAction().show();
 		img_next.addListener(new ClickListener() {
