@@ -49,7 +49,7 @@ public class StageHead extends VStage {
         // Starting stretch width is taken from the distance to the stage centre. Example: 336 px
         // away gives 336 / 672 * 2.1 = 1.05. The repeating update below measures from the seam
         // instead.
-        float scaleLeft = ((float)Math.abs(btn_left.getX(Align.center) - getRateX(0.5f))/672.0f)*2.1f;
+        float scaleLeft = (Math.abs(btn_left.getX(Align.center) - getRateX(0.5f))/672.0f)*2.1f;
         final Image img_stretch_left = game.getImage(R.images.color_2_stech_1).touchOff().
                 setOrigin(Align.center).
                 setPosition(btn_left.getWidth() * 2f, btn_left.getY(Align.center), Align.center).
@@ -67,7 +67,7 @@ public class StageHead extends VStage {
                 setPosition(self().getWidth() * 2f, getRateY(0.5f), Align.left).show();
         btn_right.addActor(actor);
 
-        float scaleRight = ((float)Math.abs(btn_right.getX(Align.center) - getRateX(0.5f))/672.0f)*2.1f;
+        float scaleRight = (Math.abs(btn_right.getX(Align.center) - getRateX(0.5f))/672.0f)*2.1f;
         final Image img_stretch_right = game.getImage(R.images.color_2_stech_2).touchOff().
                 setOrigin(Align.center).
                 setPosition(btn_right.getWidth() * 2f, btn_right.getY(Align.center), Align.center).
@@ -93,10 +93,10 @@ public class StageHead extends VStage {
             public void run() {
                 // Example with width 100: the seam is at 200. The centre swings between 150 and
                 // 50, so the scale runs from 50 / 672 * 2.1 ≈ 0.16 to 150 / 672 * 2.1 ≈ 0.47.
-                float newScaleLeft = ((float)Math.abs(btn_left.getX(Align.center) - (btn_left.getWidth()*2.0f))/672.0f)*2.1f;
+                float newScaleLeft = (Math.abs(btn_left.getX(Align.center) - (btn_left.getWidth()*2.0f))/672.0f)*2.1f;
                 img_stretch_left.setScale(newScaleLeft, 1f);
 
-                float newScaleRight = ((float)Math.abs(btn_right.getX(Align.center) - (btn_left.getWidth()*2.0f))/672.0f)*2.1f;
+                float newScaleRight = (Math.abs(btn_right.getX(Align.center) - (btn_left.getWidth()*2.0f))/672.0f)*2.1f;
                 img_stretch_right.setScale(newScaleRight, 1f);
             }
             }))));
@@ -126,7 +126,7 @@ public class StageHead extends VStage {
         final Image img_top = game.getImage(R.images.oreo_top).setRate(0.75f).setPosition(img_bottom.getX(Align.center), img_bottom.getY(Align.center), Align.center).show();
 
         // The lid was just centred on the base, so this distance is 0 and the stretch starts flat.
-        final float stretchScale = ((float)Math.abs((img_top.getY(Align.center) - img_bottom.getY(Align.center))) / 331.0f);
+        final float stretchScale = (Math.abs((img_top.getY(Align.center) - img_bottom.getY(Align.center))) / 331.0f);
         // A bottom origin makes the vertical scale grow upward from 40 px below the base centre.
         final Image img_stretch = game.getImage(R.images.color_1_layer).setRate(0.75f).touchOff().setOrigin(Align.bottom).
                 setPosition(img_bottom.getX(Align.center), img_bottom.getY(Align.center) - 40, Align.bottom).
@@ -145,7 +145,7 @@ public class StageHead extends VStage {
             public void run() {
                 // At the top of the bounce the distance is 100, so the scale is 100 / 331 * 2 ≈
                 // 0.60.
-                float scale = ((float)Math.abs((img_top.getY(Align.center) - img_bottom.getY(Align.center))) / 331.0f) * 2.0f;
+                float scale = (Math.abs((img_top.getY(Align.center) - img_bottom.getY(Align.center))) / 331.0f) * 2.0f;
                 img_stretch.setScale(1f, scale);
             }
         }))));
