@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** StageGameOver in the Nutella and the Oreo mode (issue 6: job 4, job 5 for it). */
+/** StageGameOver in the Nutella and the Oreo mode. */
 public class GameOverPlayTest {
     private final GameHarness h = new GameHarness();
 

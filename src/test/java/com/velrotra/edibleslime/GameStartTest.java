@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import var3d.net.center.VStage;
 
-/** Issue 3: the game starts on StageHead and its head and menu stages do their jobs. */
+/** The game starts on StageHead and its head and menu stages do their jobs. */
 public class GameStartTest {
     private final GameHarness h = new GameHarness();
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** The Nutella slime played through the project's Game and stages (issue 6: job 1, job 5 for it). */
+/** The Nutella slime played through the project's Game and stages. */
 public class NutellaPlayTest {
     private final GameHarness h = new GameHarness();
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Oreo slime played through the project's Game and stages (issue 6: jobs 2 and 3, job 5 for them). */
+/** The Oreo slime played through the project's Game and stages. */
 public class OreoPlayTest {
     private final GameHarness h = new GameHarness();
 

@@ -33,7 +33,7 @@ import java.util.Set;
 
 import var3d.net.center.VStage;
 
-/** The Nutella show-time menu and its four play modes (issue 6: job 3 for Nutella). */
+/** The Nutella show-time menu and its four play modes. */
 public class ShowTimeNutellaTest {
     private final GameHarness h = new GameHarness();
     private final Set<ActorWaterme> slimes = new HashSet<>();
