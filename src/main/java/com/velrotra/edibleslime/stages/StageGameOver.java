@@ -293,8 +293,8 @@ public class StageGameOver extends VStage {
         btn_slime.setVisible(true);
         btn_group.setVisible(true);
         // The baked slime from an earlier visit is removed.
-        Actor findActor = btn_bowl.findActor("act_draw");
-        if (findActor != null) findActor.remove();
+        Actor old_draw = btn_bowl.findActor("act_draw");
+        if (old_draw != null) old_draw.remove();
         act_souce.setVisible(false);
         act_souce.setName(null);
         // act_souce was a child of the removed slime or was cleared by an earlier bake, so it is

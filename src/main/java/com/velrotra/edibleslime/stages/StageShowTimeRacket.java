@@ -124,13 +124,13 @@ public class StageShowTimeRacket extends VStage {
 
                         // Example: racket y 200, height 200 (centre 300), sieve y 250 gives (350 −
                         // 300) / 200 = 0.25. Sieve y 100, the lowest in the window, gives −0.5.
-                        float h100 = ((img_sieve.getY() + 100) - btn_waterme.getY(Align.center)) / btn_waterme.getHeight();
-                        skewActor.setScaleY(h100);
+                        float scaleY = ((img_sieve.getY() + 100) - btn_waterme.getY(Align.center)) / btn_waterme.getHeight();
+                        skewActor.setScaleY(scaleY);
 
                         // Example: width 200, sieve 100 px right of centre gives 70 / 200 − 0.15 =
                         // 0.2. Centred gives −0.15.
-                        float x100 = ((img_sieve.getX(Align.center) - btn_waterme.getX(Align.center)) * 0.7F) / btn_waterme.getWidth() - 0.15F;
-                        skewActor.setShear(x100, 0);
+                        float shearX = ((img_sieve.getX(Align.center) - btn_waterme.getX(Align.center)) * 0.7F) / btn_waterme.getWidth() - 0.15F;
+                        skewActor.setShear(shearX, 0);
 
                         img_sieve.setVisible(true);
                         // random(200) returns 0 to 200 inclusive, so each drag event has a 1 in
